@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.bridge.MultiTypeAdapter;
 
@@ -19,6 +20,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         MultiTypeAdapter adapter = new MultiTypeAdapter(activity);
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
+        // The activity's own start already put an empty overlay group on top of its root view.
+        assertSame(FrameLayout.class, root.getChildAt(root.getChildCount() - 1).getClass());
         int before = root.getChildCount();
         adapter.attachToRootView();
         ViewGroup overlay = adapter.getRootGroup();

@@ -1,0 +1,4 @@
+package app.devtools.support;
+
+public interface WorkScheduler {
+}

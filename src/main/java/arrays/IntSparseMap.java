@@ -1,0 +1,6 @@
+package arrays;
+
+import android.util.SparseArray;
+
+public class IntSparseMap extends SparseArray {
+}

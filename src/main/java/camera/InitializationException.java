@@ -1,0 +1,7 @@
+package camera;
+
+public class InitializationException extends Exception {
+    public InitializationException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,5 @@
+package cameracore;
+
+public interface Observer {
+    void onNewData(Object value);
+}

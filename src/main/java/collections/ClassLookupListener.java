@@ -1,0 +1,7 @@
+package collections;
+
+import names.ClassKey;
+
+public interface ClassLookupListener {
+    void onLookup(ClassKey classId);
+}

@@ -1,0 +1,49 @@
+package com.facebook.react.devsupport;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+// Rows of the error box list: the title, then one row per stack frame.
+public class U_2 extends BaseAdapter {
+    public String title;
+    public Y_2[] stack;
+
+    public U_2(String title, Y_2[] stack) {
+        this.title = title;
+        this.stack = stack;
+    }
+
+    @Override
+    public int getCount() {
+        return stack.length + 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position == 0 ? title : stack[position - 1];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return position > 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+        if (position == 0) {
+            row.setText(title);
+        } else {
+            Y_2 frame = stack[position - 1];
+            row.setText(frame.method + "\n" + frame.file + ":" + frame.line + ":" + frame.column);
+        }
+        return row;
+    }
+}

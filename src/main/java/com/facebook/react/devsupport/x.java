@@ -1,0 +1,55 @@
+package com.facebook.react.devsupport;
+
+import android.database.Cursor;
+import encoding.Encoding;
+import eventstore.EventStore;
+import eventstore.PersistedEvent;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+import transport.EventInternal;
+import transport.TransportContext;
+
+public class x implements persistence.DatabaseFunction {
+    public Object N;
+    public Object O;
+    public Object P;
+    public final int kind;
+
+    public x(Object n, Object o, Object p, int kind, boolean unused) {
+        N = n;
+        O = o;
+        P = p;
+        this.kind = kind;
+    }
+
+    public Object get() {
+        return ((inject.Provider) N).get();
+    }
+
+    public void C(Exception failure) {
+        ((Consumer) N).accept(failure);
+    }
+
+    @Override
+    public Object readEvents(Object argument) {
+        switch (kind) {
+            case 11:
+                // Rows of (_id, transport_name, timestamp_ms, uptime_ms, payload_encoding, payload, code,
+                // inline) become events of context P, appended to list O.
+                Cursor cursor = (Cursor) argument;
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(0);
+                    if (cursor.getInt(7) == 0) {
+                        throw new IllegalStateException("Payload of event " + id + " is not stored inline");
+                    }
+                    Encoding encoding = cursor.isNull(4) ? EventStore.PROTOBUF_ENCODING : new Encoding(cursor.getString(4));
+                    EventInternal event = new EventInternal(cursor.getString(1), cursor.getLong(2), cursor.getLong(3), encoding, cursor.getBlob(5), cursor.isNull(6) ? null : cursor.getInt(6), new HashMap());
+                    ((List) O).add(new PersistedEvent(id, (TransportContext) P, event));
+                }
+                return null;
+            default:
+                throw new IllegalStateException("x of kind " + kind + " reads no rows");
+        }
+    }
+}

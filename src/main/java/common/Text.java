@@ -1,0 +1,7 @@
+package common;
+
+public class Text {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

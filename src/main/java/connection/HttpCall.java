@@ -1,0 +1,51 @@
+package connection;
+
+import http.Request;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+public class HttpCall implements calls.Call {
+    public boolean canceled;
+    public final Object client;
+    public final Request request;
+    public final Timeout timeout = new Timeout();
+    public boolean timeoutExited;
+    public Object exchange;
+    public boolean requestDone;
+    public boolean responseDone;
+
+    public HttpCall(Object client, Request request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    // Once both sides of the current exchange are done, an expired timeout becomes the error.
+    public IOException messageDone(Object exchange, boolean responseDone, boolean requestDone, IOException error) {
+        if (exchange != this.exchange) {
+            return error;
+        }
+        this.responseDone |= responseDone;
+        this.requestDone |= requestDone;
+        if (!this.responseDone || !this.requestDone) {
+            return error;
+        }
+        this.exchange = null;
+        if (timeoutExited || !timeout.exit()) {
+            return error;
+        }
+        InterruptedIOException timedOut = new InterruptedIOException("timeout");
+        timedOut.initCause(error);
+        return timedOut;
+    }
+
+    public static class Timeout {
+        // System.nanoTime() deadline; 0: none.
+        public long deadline;
+
+        public boolean exit() {
+            boolean passed = deadline != 0 && System.nanoTime() - deadline > 0;
+            deadline = 0;
+            return passed;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package deserialization;
+
+import names.ClassKey;
+
+public interface ClassDataSource {
+    ClassData findClassData(ClassKey classId);
+}

@@ -1,0 +1,5 @@
+package errortypes;
+
+public enum ErrorTypeKind {
+    INTERSECTION_OF_ERROR_TYPES
+}

@@ -1,0 +1,5 @@
+package eventstore;
+
+public interface CriticalSection {
+    Object readPending();
+}

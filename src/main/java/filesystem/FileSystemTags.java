@@ -1,0 +1,5 @@
+package filesystem;
+
+public class FileSystemTags {
+    public static final String TAG = "FileSystemModule";
+}

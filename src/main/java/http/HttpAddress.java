@@ -1,0 +1,7 @@
+package http;
+
+public class HttpAddress extends HttpUrl {
+    public HttpAddress(String text) {
+        super(text);
+    }
+}

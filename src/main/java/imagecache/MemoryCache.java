@@ -1,0 +1,4 @@
+package imagecache;
+
+public interface MemoryCache extends memcache.MemoryCache {
+}

@@ -1,0 +1,4 @@
+package imagecache;
+
+public class QualityChoice {
+}

@@ -1,0 +1,6 @@
+package imageinfo;
+
+import java.util.function.Predicate;
+
+public interface CacheKeyPredicate extends Predicate {
+}

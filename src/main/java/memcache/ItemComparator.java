@@ -1,0 +1,5 @@
+package memcache;
+
+public interface ItemComparator {
+    int compareItems(Object item);
+}

@@ -1,0 +1,6 @@
+package menuitems;
+
+import android.view.Menu;
+
+public interface MenuModel extends Menu {
+}

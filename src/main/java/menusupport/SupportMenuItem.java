@@ -1,0 +1,6 @@
+package menusupport;
+
+import android.view.MenuItem;
+
+public interface SupportMenuItem extends MenuItem {
+}

@@ -1,0 +1,6 @@
+package model;
+
+import sources.SourceInfo;
+
+public interface SourceElement extends SourceInfo {
+}

@@ -1,0 +1,6 @@
+package model;
+
+import android.view.ActionMode;
+
+public abstract class SupportActionMode extends ActionMode {
+}

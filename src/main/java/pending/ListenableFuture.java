@@ -1,0 +1,6 @@
+package pending;
+
+import java.util.concurrent.CompletableFuture;
+
+public class ListenableFuture extends CompletableFuture {
+}

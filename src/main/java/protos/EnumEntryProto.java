@@ -1,0 +1,9 @@
+package protos;
+
+public class EnumEntryProto {
+    public final int nameIndex;
+
+    public EnumEntryProto(int nameIndex) {
+        this.nameIndex = nameIndex;
+    }
+}

@@ -1,0 +1,5 @@
+package protowire;
+
+public interface Message {
+    void writeTo(CodedOutput output);
+}

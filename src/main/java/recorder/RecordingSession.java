@@ -1,0 +1,12 @@
+package recorder;
+
+import java.io.File;
+
+public class RecordingSession {
+    public final File outputFile;
+    public long recordedBytes;
+
+    public RecordingSession(File outputFile) {
+        this.outputFile = outputFile;
+    }
+}

@@ -1,0 +1,5 @@
+package scheduling;
+
+public interface Factory {
+    Object get();
+}

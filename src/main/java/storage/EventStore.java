@@ -1,0 +1,5 @@
+package storage;
+
+public interface EventStore {
+    Object inTransaction(persistence.DatabaseFunction function);
+}

@@ -1,0 +1,9 @@
+package support;
+
+public class StoreHolder {
+    public final storage.EventStore store;
+
+    public StoreHolder(storage.EventStore store) {
+        this.store = store;
+    }
+}

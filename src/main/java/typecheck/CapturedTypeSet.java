@@ -1,0 +1,4 @@
+package typecheck;
+
+public class CapturedTypeSet extends java.util.LinkedHashSet {
+}

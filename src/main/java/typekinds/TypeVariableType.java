@@ -1,0 +1,7 @@
+package typekinds;
+
+public class TypeVariableType extends types.SimpleType {
+    public TypeVariableType(types.TypeConstructor constructor) {
+        super(constructor, java.util.List.of(), false);
+    }
+}

@@ -1,0 +1,4 @@
+package typemodel;
+
+public class ArgumentArrayList extends java.util.ArrayList implements ArgumentList {
+}

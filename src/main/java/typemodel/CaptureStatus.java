@@ -1,0 +1,5 @@
+package typemodel;
+
+public enum CaptureStatus {
+    FOR_SUBTYPING
+}

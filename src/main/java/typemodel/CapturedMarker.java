@@ -1,0 +1,4 @@
+package typemodel;
+
+public interface CapturedMarker extends SimpleMarker {
+}

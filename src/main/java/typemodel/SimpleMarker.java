@@ -1,0 +1,4 @@
+package typemodel;
+
+public interface SimpleMarker extends TypeMarker {
+}

@@ -1,0 +1,5 @@
+package typemodel;
+
+public enum VarianceKind {
+    IN, OUT, INV
+}

@@ -1,0 +1,187 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Pair;
+import app.bridge.*;
+import app.devtools.support.DevSupportHolder;
+import com.facebook.react.devsupport.*;
+import com.facebook.react.runtime.a_2;
+import com.facebook.react.uimanager.ViewManager;
+import connection.HttpCall;
+import downloads.*;
+import expo.modules.filesystem.DownloadOptions;
+import http.*;
+import java.io.*;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.function.Consumer;
+import memcache.Responder;
+import metro.MetroHost;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
+import packages.*;
+import progress.ProgressListener;
+import redbox.ErrorReporter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHandle, ProgressListener, ErrorReporter {
+    static Request REQUEST = new Request(new HttpAddress("http://dev.invalid/b"));
+    ArrayList log = new ArrayList(), failures = new ArrayList();
+    Bundle resolved;
+    Activity activity;
+    Y_2 frame = new Y_2("a.js", "run", 3, 4);
+
+    public void sendText(String text) { log.add(text.replace('"', '\'')); }
+    public void onRequest(Object params, Responder responder) {
+        log.add("req " + params);
+        if (params.equals("fail")) responder.error("bad"); else responder.respond(params + "!");
+    }
+    public void onNotification() { log.add("note"); }
+    public void resolve(Bundle result) { resolved = result; }
+    public void reject(String tag, String message, Throwable error) { log.add(tag + " " + message); }
+    public void onProgress(String status, Integer done, Integer total) { log.add(status + " " + done + "/" + total); }
+    public String getMessage() { return "Boom"; }
+    public Activity getCurrentActivity() { return activity; }
+    public Y_2[] getStack() { return new Y_2[] {frame}; }
+    public Pair processErrorCustomizers(Pair p) { return Pair.create("Custom " + p.first, p.second); }
+    public void reportRedbox() { log.add("report"); }
+    public void hideRedboxDialog() { log.add("hide"); }
+    public void handleReloadJS() { log.add("reload"); }
+    public void openStackFrame(Y_2 f) { log.add(f); }
+
+    @Before @After
+    public void resetHostCache() { MetroHost.cachedHost = null; }
+
+    @Test
+    public void packagerMessages() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this, 0, new HashMap(Map.of("echo", this)));
+        for (String m : new String[] {"2,'id':5,'method':'echo','params':'hi'}", "2,'id':'x','method':'echo','params':'fail'}",
+                "2,'method':'echo'}", "2,'id':6,'method':'nope'}", "1,'id':7,'method':'echo'}", "2,"}) {
+            adapter.handleMessage(("{'version':" + m).replace('\'', '"'));
+        }
+        assertEquals(List.of("req hi", "{'version':2,'id':5,'result':'hi!'}", "req fail", "{'version':2,'id':'x','error':'bad'}",
+                "note", "{'version':2,'id':6,'error':'No request handler for method: nope'}"), log);
+    }
+
+    @Test
+    public void debugServerHost() {
+        Activity context = Robolectric.setupActivity(Activity.class);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("debug_http_host", "10.9.9.9").commit();
+        assertEquals("10.9.9.9", new DevSupportHolder(context).getDebugServerHost());
+        editor.clear().commit();
+        // Robolectric's build fingerprint names neither an emulator nor vbox, so the guess is a device.
+        assertEquals("localhost:8081", new DevSupportHolder(context).getDebugServerHost());
+        assertEquals("", MetroHost.cachedHost);
+        assertTrue(ShadowLog.getLogsForTag("k").get(0).msg.contains("'adb reverse tcp:8081 tcp:8081'"));
+    }
+
+    static ViewManager manager(String name) {
+        return new ViewManager() { public String getName() { return name; } };
+    }
+
+    @Test
+    public void viewManagerRegistry() {
+        int[] calls = new int[2];
+        ViewManager a = manager("A"), b = manager("B");
+        ViewPackage first = c -> { calls[0]++; return List.of(a, manager("B")); };
+        LazyViewPackage lazy = new LazyViewPackage() {
+            public List createViewManagers(a_2 c) { throw new AssertionError(); }
+            public Collection getViewManagerNames() { return List.of("L"); }
+            public ViewManager createViewManager(String name) { calls[1]++; return name.equals("L") ? manager(name) : null; }
+        };
+        DevSupportHolder registry = new DevSupportHolder(new ArrayList(List.of(first, lazy, (ViewPackage) c -> List.of(b))),
+                new a_2(RuntimeEnvironment.getApplication()));
+        assertSame(a, registry.getViewManager("A"));
+        assertSame(b, registry.getViewManager("B"));
+        assertSame(registry.getViewManager("L"), registry.getViewManager("L"));
+        assertNull(registry.getViewManager("Z"));
+        assertEquals(Set.of("A", "B", "L"), registry.getViewManagerNames());
+        assertArrayEquals(new int[] {1, 4}, calls);
+    }
+
+    static HttpResponse response(int code, String type, String body) {
+        return new HttpResponse(REQUEST, code, new Headers("Content-Type", type, "Set-Cookie", "a", "set-cookie", "b"),
+                new ResponseBody(new ByteArrayInputStream(body.getBytes())));
+    }
+
+    String failure(int i) { return ((Exception) failures.get(i)).getMessage(); }
+
+    @Test
+    public void bundleFetch() throws Exception {
+        File file = File.createTempFile("bundle", ".js");
+        BundleFetcher fetcher = new BundleFetcher();
+        DevSupportHolder holder = new DevSupportHolder(new x((Consumer) failures::add, 0, 0, 0, false), file, this, fetcher, 0);
+        HttpCall call = new HttpCall(null, REQUEST);
+        String multipart = "multipart/mixed; boundary=\"B\"";
+        fetcher.currentCall = call;
+        holder.onResponse(call, response(200, "", "plain"));
+        assertEquals("plain", Files.readString(file.toPath()));
+        holder.onResponse(call, response(200, "", "stale"));
+        fetcher.currentCall = call;
+        holder.onResponse(call, response(200, multipart, "pre\r\n--B\r\nContent-Type: application/json\r\n\r\n"
+                + "{\"done\":2,\"total\":4}\r\n--B\r\nX-Http-Status: 200\r\n\r\nfinal\r\n--B--\r\n"));
+        assertEquals("final", Files.readString(file.toPath()));
+        assertEquals(List.of("Bundling 2/4"), log);
+        fetcher.currentCall = call;
+        holder.onResponse(call, response(500, "", "boom"));
+        fetcher.currentCall = call;
+        holder.onResponse(call, response(200, multipart, "\r\n--B\r\n\r\ncut"));
+        IOException refused = new IOException();
+        fetcher.currentCall = call;
+        holder.onFailure(call, refused);
+        holder.onFailure(call, refused);
+        assertEquals(3, failures.size());
+        assertTrue(failure(0).contains("code: 500") && failure(0).endsWith("URL: http://dev.invalid/b\n\nBody:\nboom"));
+        assertTrue(failure(1).startsWith("Error while reading multipart response."));
+        assertTrue(failure(2).startsWith("Could not connect to development server."));
+        assertSame(refused, ((Exception) failures.get(2)).getCause());
+        assertEquals("final", Files.readString(file.toPath()));
+    }
+
+    @Test
+    public void fileDownload() throws Exception {
+        File file = File.createTempFile("download", ".txt");
+        Files.writeString(file.toPath(), "old content");
+        DevSupportHolder holder = new DevSupportHolder(this, null, Uri.fromFile(file), new DownloadOptions(true), 2);
+        holder.onResponse(null, response(200, "", "hello"));
+        assertEquals("hello", Files.readString(file.toPath()));
+        assertEquals(Uri.fromFile(file).toString(), resolved.getString("uri"));
+        assertEquals(200, resolved.getInt("status"));
+        assertEquals("a, b", resolved.getBundle("headers").getString("Set-Cookie"));
+        assertEquals("5d41402abc4b2a76b9719d911017c592", resolved.getString("md5"));
+        holder.onFailure(null, new IOException("offline"));
+        assertEquals(List.of("FileSystemModule offline"), log);
+    }
+
+    @Test
+    public void errorBox() {
+        activity = Robolectric.setupActivity(Activity.class);
+        DevSupportHolder box = new DevSupportHolder(this);
+        box.show();
+        V_2 view = (V_2) box.fourth;
+        K_2 dialog = (K_2) box.third;
+        assertTrue(dialog.isShowing() && box.isShowing());
+        assertEquals("Custom Boom", view.N.getAdapter().getItem(0));
+        assertSame(frame, view.N.getAdapter().getItem(1));
+        box.show();
+        assertSame(dialog, box.third);
+        view.N.performItemClick(null, 1, 1);
+        view.findViewById(2131296629).performClick();
+        view.findViewById(2131296626).performClick();
+        assertEquals(List.of(frame, "hide", "reload"), log);
+        box.hide();
+        assertFalse(dialog.isShowing() || box.isShowing());
+        activity = null;
+        box.show();
+        assertTrue(ShadowLog.getLogsForTag("ReactNative").get(0).msg.endsWith("would've displayed: Boom"));
+    }
+}

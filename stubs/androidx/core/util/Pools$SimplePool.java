@@ -1,0 +1,14 @@
+package androidx.core.util;
+
+// Stands in for the real nested androidx.core.util.Pools.SimplePool: javac cannot import the
+// nested class under its binary name, so the import needs a top-level class of that name.
+public class Pools$SimplePool {
+    public final Object[] pool;
+
+    public Pools$SimplePool(int maxPoolSize) {
+        if (maxPoolSize <= 0) {
+            throw new IllegalArgumentException("The max pool size must be > 0");
+        }
+        pool = new Object[maxPoolSize];
+    }
+}
