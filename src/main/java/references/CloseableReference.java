@@ -39,6 +39,7 @@ public class CloseableReference implements Closeable {
         return value;
     }
 
+    // A clone is a CloseableRef, so it fits where either name is wanted.
     public synchronized CloseableRef clone() {
         get();
         shared.incrementAndGet();

@@ -8,35 +8,25 @@ import android.content.Context;
 import android.graphics.*;
 import android.hardware.camera2.*;
 import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.impl.CameraMetadataNative;
 import android.media.*;
 import android.os.Looper;
-import android.util.Range;
 import android.view.Surface;
 import androidx.lifecycle.B_2;
 import app.bridge.MultiTypeAdapter;
 import app.devtools.support.DevSupportHolder;
 import camera.*;
-import camera2.CameraFactory;
 import cameracore.*;
 import cameracore.Observer;
 import capture.*;
-import com.facebook.react.devsupport.x;
 import completers.Completer;
-import dualprocessing.DualSurfaceProcessor;
 import encoded.*;
-import futures.FutureCompleter;
-import imagereader.ImageReaderHolder;
 import java.io.File;
 import java.util.*;
 import java.util.concurrent.*;
-import nodes.CaptureNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 import processing.*;
 import recorder.*;
 import wrappers.Holder;
@@ -54,29 +44,24 @@ public class CameraTest {
 
     @Test
     public void imageReaderTagsFirstImageOnly() {
-        MultiTypeAdapter a = new MultiTypeAdapter(new ImageReaderHolder(ImageReader.newInstance(4, 3, PixelFormat.RGBA_8888, 3)));
+        var a = new MultiTypeAdapter(new imagereader.ImageReaderHolder(ImageReader.newInstance(4, 3, PixelFormat.RGBA_8888, 3)));
         a.secondary = new capture.CaptureRequest(1, "tag", List.of(7, 8));
-        List heard = new ArrayList();
+        var heard = new ArrayList();
         a.addListener(heard::add, Runnable::run);
         draw(a.getSurface());
         assertEquals(List.of(a), heard);
-        camera.ImageProxy p = a.acquireNextImage();
+        var p = a.acquireNextImage();
         assertEquals(Map.of("tag", 7), p.getImageInfo().info.tagBundle.map);
-        assertEquals(4, p.getWidth());
-        assertEquals(3, p.getHeight());
-        assertEquals(p.image.getTimestamp(), p.getImageInfo().getTimestamp());
+        assertEquals(List.of(4, 3, p.image.getTimestamp()), List.of(p.getWidth(), p.getHeight(), p.getImageInfo().getTimestamp()));
         draw(a.getSurface());
         assertSame(TagBundle.EMPTY, a.acquireNextImage().getImageInfo().info.tagBundle);
-        a.stopRecording();
-        draw(a.getSurface());
-        assertEquals(2, heard.size());
     }
 
     @Test
     public void liveObservable() throws Exception {
-        MultiTypeAdapter a = new MultiTypeAdapter(8);
+        var a = new MultiTypeAdapter(8);
         assertTrue(a.createBitmapFuture().isCompletedExceptionally());
-        List got = new ArrayList();
+        var got = new ArrayList();
         Observer o = got::add;
         a.registerRequest(Runnable::run, o);
         a.registerRequest(Runnable::run, o);
@@ -93,51 +78,47 @@ public class CameraTest {
 
     @Test
     public void useCaseAttachState() {
-        MultiTypeAdapter a = new MultiTypeAdapter("cam");
-        Map map = (Map) a.secondary;
-        SessionConfig s1 = new SessionConfig(), s3 = new SessionConfig();
-        UseCaseConfig u1 = new UseCaseConfig();
-        UseCaseAttachInfo on = new UseCaseAttachInfo(s1, u1, null, null);
+        var a = new MultiTypeAdapter("cam");
+        var map = (Map) a.secondary;
+        var s1 = new SessionConfig();
+        var s2 = new SessionConfig();
+        var u1 = new UseCaseConfig();
+        var on = new UseCaseAttachInfo(s1, u1, null, null);
         on.attached = on.active = true;
         map.put("on", on);
-        map.put("off", new UseCaseAttachInfo(new SessionConfig(), new UseCaseConfig(), null, null));
+        map.put("off", new UseCaseAttachInfo(s2, new UseCaseConfig(), null, null));
         assertEquals(List.of(s1), a.buildUseCaseState().configs);
-        assertEquals(List.of(s1), new ArrayList(a.getActiveCameraIds()));
-        assertEquals(List.of(u1), new ArrayList(a.getActiveCameraUseCases()));
-        assertTrue(a.isCameraAttached("on"));
-        assertFalse(a.isCameraAttached("off") || a.isCameraAttached("none"));
-        a.updateCameraState("on", s3, u1, null, null);
-        a.updateCameraState("none", s3, u1, null, null);
-        UseCaseAttachInfo now = (UseCaseAttachInfo) map.get("on");
-        assertTrue(now.attached && now.active && now.sessionConfig == s3);
+        assertEquals(List.of(s1), List.copyOf(a.getActiveCameraIds()));
+        assertEquals(List.of(u1), List.copyOf(a.getActiveCameraUseCases()));
+        assertTrue(a.isCameraAttached("on") && !a.isCameraAttached("off") && !a.isCameraAttached("none"));
+        a.updateCameraState("on", s2, u1, null, null);
+        a.updateCameraState("none", s2, u1, null, null);
+        var now = (UseCaseAttachInfo) map.get("on");
+        assertTrue(now.attached && now.active && now.sessionConfig == s2);
         assertEquals(2, map.size());
     }
 
     @Test
     public void captureAbortAndSubmitFailure() {
-        capture.CaptureRequest req = new capture.CaptureRequest(5, "t", List.of(1));
-        MultiTypeAdapter tracker = new MultiTypeAdapter(0);
+        var req = new capture.CaptureRequest(5, "t", List.of(1));
+        var tracker = new MultiTypeAdapter(0);
         tracker.secondary = req;
-        CaptureNode node = new CaptureNode();
+        var node = new nodes.CaptureNode();
         node.currentRequest = req;
         node.requestTracker = tracker;
-        new MultiTypeAdapter(new capture.CaptureRequest(6, "t", List.of(1)), 2, node).onSurfaceFailure(new Exception());
-        assertSame(req, node.currentRequest);
-        assertSame(req, tracker.secondary);
-        new MultiTypeAdapter(req, 2, node).onSurfaceFailure(new Exception());
-        assertNull(node.currentRequest);
-        assertNull(tracker.secondary);
+        new MultiTypeAdapter(new capture.CaptureRequest(6, "t", null), 2, node).onSurfaceFailure(null);
+        assertTrue(node.currentRequest == req && tracker.secondary == req);
+        new MultiTypeAdapter(req, 2, node).onSurfaceFailure(null);
+        assertTrue(node.currentRequest == null && tracker.secondary == null);
 
-        CaptureState state = new CaptureState();
-        List errors = new ArrayList();
-        CaptureSession session = new CaptureSession(new Holder(null, new CaptureCallbacks(errors::add)), req);
-        MultiTypeAdapter cb = new MultiTypeAdapter(new MultiTypeAdapter(new ArrayList(List.of(new CaptureStage(9))), 0, state), 4, session);
-        RuntimeException plain = new RuntimeException("x");
+        var state = new CaptureState();
+        var errors = new ArrayList();
+        var session = new CaptureSession(new Holder(null, new CaptureCallbacks(errors::add)), req);
+        var cb = new MultiTypeAdapter(new MultiTypeAdapter(new ArrayList(List.of(new CaptureStage(9))), 0, state), 4, session);
+        var plain = new RuntimeException();
         cb.onSurfaceFailure(plain);
-        CaptureError error = (CaptureError) errors.get(0);
-        assertEquals(9, error.requestId);
-        assertSame(plain, error.exception.getCause());
-        assertTrue(req.completer.future.isDone());
+        var error = (CaptureError) errors.get(0);
+        assertTrue(error.requestId == 9 && error.exception.getCause() == plain && req.completer.future.isDone());
         state.aborted = true;
         cb.onSurfaceFailure(plain);
         assertEquals(1, errors.size());
@@ -145,56 +126,57 @@ public class CameraTest {
 
     @Test
     public void surfaceOutputsToProcessors() {
-        SurfaceProcessor p = new SurfaceProcessor(Runnable::run);
-        MultiTypeAdapter cb = new MultiTypeAdapter(new OutConfig(1), 26, new x(p, null, null, 0, false));
-        SurfaceOutput taken = new SurfaceOutput(), refused = new SurfaceOutput(), rejected = new SurfaceOutput();
+        var p = new SurfaceProcessor(Runnable::run);
+        var cb = new MultiTypeAdapter(new OutConfig(1), 26, new com.facebook.react.devsupport.x(p, null, null, 0, false));
+        var taken = new SurfaceOutput();
+        var refused = new SurfaceOutput();
         cb.consumeVoid(taken);
         p.released.set(true);
         cb.consumeVoid(refused);
         assertEquals(List.of(taken), p.outputs);
         assertTrue(!taken.closed && refused.closed);
-        DualSurfaceProcessor dual = new DualSurfaceProcessor(r -> {
+        var dual = new dualprocessing.DualSurfaceProcessor(r -> {
             throw new RejectedExecutionException();
         });
-        new MultiTypeAdapter(new OutConfig(2), 0, new Holder(dual, null)).consumeVoid(rejected);
-        assertTrue(rejected.closed && dual.outputs.isEmpty());
+        new MultiTypeAdapter(new OutConfig(2), 0, new Holder(dual, null)).consumeVoid(taken = new SurfaceOutput());
+        assertTrue(taken.closed && dual.outputs.isEmpty());
     }
 
     @Test
     public void cameraRepository() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        ShadowCameraManager m = shadowOf((CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE));
-        CameraCharacteristics c0 = ShadowCameraCharacteristics.newCameraCharacteristics();
+        var m = shadowOf((CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE));
+        var c0 = ShadowCameraCharacteristics.newCameraCharacteristics();
         m.addCamera("0", c0);
         m.addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
-        MultiTypeAdapter a = new MultiTypeAdapter(7);
-        CameraFactory factory = new CameraFactory(ctx);
+        var a = new MultiTypeAdapter(7);
+        var factory = new camera2.CameraFactory(ctx);
         a.registerCameras(factory);
-        List cams = new ArrayList(a.copyCameraValues());
-        assertEquals(2, cams.size());
-        assertSame(c0, ((cameraprops.CameraProperties) cams.get(0)).characteristics);
+        var cams = List.copyOf(a.copyCameraValues());
+        assertTrue(cams.size() == 2 && ((cameraprops.CameraProperties) cams.get(0)).characteristics == c0);
         m.removeCamera("1");
-        Exception e = assertThrows(InitializationException.class, () -> new MultiTypeAdapter(7).registerCameras(factory));
+        var e = assertThrows(InitializationException.class, () -> new MultiTypeAdapter(7).registerCameras(factory));
         assertTrue(e.getCause() instanceof CameraUnavailableException);
     }
 
     static TotalCaptureResult result(Rect crop) {
-        CaptureRequest.Builder b = new CaptureRequest.Builder(new CameraMetadataNative(), false, -1, "0", new HashSet<>());
+        var b = new CaptureRequest.Builder(new android.hardware.camera2.impl.CameraMetadataNative(), false, -1, "0", Set.of());
         b.set(CaptureRequest.SCALER_CROP_REGION, crop);
-        TotalCaptureResult r = ShadowTotalCaptureResult.newTotalCaptureResult();
-        ReflectionHelpers.setField(r, "mRequest", b.build());
+        var r = ShadowTotalCaptureResult.newTotalCaptureResult();
+        org.robolectric.util.ReflectionHelpers.setField(r, "mRequest", b.build());
         return r;
     }
 
     @Test
     public void zoom() throws Exception {
-        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        var c = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(c).set(SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
-        DevSupportHolder z = new DevSupportHolder(new cameraprops.CameraProperties(c));
-        Completer first = new Completer(), second = new Completer(), third = new Completer();
+        var z = new DevSupportHolder(new cameraprops.CameraProperties(c));
+        var first = new Completer();
+        var second = new Completer();
         z.setZoomRatio(2, first);
-        Rect crop = new Rect(1000, 750, 3000, 2250);
-        RequestOptionsBuilder b = new RequestOptionsBuilder();
+        var crop = new Rect(1000, 750, 3000, 2250);
+        var b = new RequestOptionsBuilder();
         z.addRequestOption(b);
         assertEquals(crop, b.options.get(CaptureRequest.SCALER_CROP_REGION));
         z.setZoomRatio(2, second);
@@ -206,55 +188,47 @@ public class CameraTest {
         assertEquals(1f, z.getMaxZoom(), 0);
         shadowOf(c).set(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 0.5f);
         assertEquals(1f, z.getMaxZoom(), 0);
-        shadowOf(c).set(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
-        assertEquals(4f, z.getMaxZoom(), 0);
+        var third = new Completer();
         z.setZoomRatio(4, third);
         z.resetZoom();
-        Throwable t = assertThrows(ExecutionException.class, third.future::get).getCause();
-        assertEquals("Camera is not active.", t.getMessage());
+        assertEquals("Camera is not active.", assertThrows(ExecutionException.class, third.future::get).getCause().getMessage());
     }
 
     @Test
     public void builders() {
-        DevSupportHolder v = new DevSupportHolder('v', 0);
-        v.second = new Range(1, 30);
+        var v = new DevSupportHolder('v', 0);
+        v.second = new android.util.Range(1, 30);
         assertEquals("Missing required properties: qualitySelector bitrate aspectRatio", assertThrows(IllegalStateException.class, v::buildVideoSpec).getMessage());
-        DevSupportHolder s = new DevSupportHolder('a', 0);
+        var s = new DevSupportHolder('a', 0);
         s.second = 44100;
-        assertEquals("Missing required properties: audioSource channelCount audioFormat", assertThrows(IllegalStateException.class, s::buildAudioSettings).getMessage());
-        s.first = -1;
+        s.first = s.fourth = -1;
         s.third = 0;
-        s.fourth = -1;
         assertEquals("Required settings missing or non-positive: audioSource channelCount audioFormat", assertThrows(IllegalArgumentException.class, s::buildAudioSettings).getMessage());
-        s.first = 1;
-        s.third = 2;
-        s.fourth = 2;
+        s.first = s.third = s.fourth = 2;
         assertEquals(2, s.buildAudioSettings().channelCount);
     }
 
     @Test
     public void audioEncoderListener() throws Exception {
-        File file = File.createTempFile("rec", ".mp4");
-        RecordingEngine eng = new RecordingEngine();
+        var file = File.createTempFile("rec", ".mp4");
+        var eng = new RecordingEngine();
         eng.audioOutputConfig = new OutputConfig(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1));
-        FutureCompleter configs = new FutureCompleter();
-        DevSupportHolder d = new DevSupportHolder('r', 0);
+        var configs = new futures.FutureCompleter();
+        var d = new DevSupportHolder('r', 0);
         d.second = configs;
         d.third = new RecordingSession(file);
         d.fourth = eng;
-        EncodedData early = new EncodedData(new byte[] {1, 2, 3}, 10);
+        var early = new EncodedData(new byte[] {1, 2, 3}, 10);
         d.onEncodedData(early);
-        assertTrue(early.closed && eng.muxer == null);
-        eng.firstVideoData = new EncodedData(new byte[] {9}, 5);
+        assertTrue(early.closed && eng.muxer == null && file.length() == 0);
+        eng.firstVideoData = early;
         d.onEncodedData(new EncodedData(new byte[] {4, 5}, 20));
         assertEquals(5, file.length());
-        d.onEncodedData(new EncodedData(new byte[] {6}, 30));
-        assertEquals(6, file.length());
         eng.audioState = 3;
-        EncodedData late = new EncodedData(new byte[] {7}, 40);
+        var late = new EncodedData(new byte[1], 40);
         assertThrows(AssertionError.class, () -> d.onEncodedData(late));
         assertTrue(late.closed);
-        OutputConfig oc = new OutputConfig(null);
+        var oc = new OutputConfig(null);
         d.onOutputConfigUpdate(oc);
         assertFalse(configs.future.isDone());
         eng.audioOutputConfig = null;

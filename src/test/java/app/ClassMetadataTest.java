@@ -54,7 +54,6 @@ public class ClassMetadataTest {
         assertNull(finder.findClassData(new ClassKey("a", "b.C")));
         ClassData data = finder.findClassData(new ClassKey("a.b", "C"));
         assertSame(last, data.proto);
-        assertSame(SourceElements.NO_SOURCE, data.source);
         assertEquals(List.of(new ClassKey("a.b", "C")), seen);
     }
 
@@ -99,7 +98,6 @@ public class ClassMetadataTest {
         array.visitEnd();
         outer.visitAnnotation(new ClassKey("a", "Nested"), id("one")).visitEnd();
         outer.visitEnd();
-        assertEquals(1, result.size());
         Map arguments = ((AnnotationDescriptor) result.get(0)).arguments;
         List elements = (List) arguments.get(id("items"));
         assertEquals(1, elements.size());

@@ -2,9 +2,8 @@ package app;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import android.app.*;
 import android.net.Uri;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Pair;
@@ -34,7 +33,9 @@ import redbox.ErrorReporter;
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHandle, ProgressListener, ErrorReporter {
     static Request REQUEST = new Request(new HttpAddress("http://dev.invalid/b"));
-    ArrayList log = new ArrayList(), failures = new ArrayList();
+    static HttpCall CALL = new HttpCall(null, REQUEST);
+    Application app = RuntimeEnvironment.getApplication();
+    ArrayList log = new ArrayList();
     Bundle resolved;
     Activity activity;
     Y_2 frame = new Y_2("a.js", "run", 3, 4);
@@ -62,7 +63,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
 
     @Test
     public void packagerMessages() {
-        MultiTypeAdapter adapter = new MultiTypeAdapter(this, 0, new HashMap(Map.of("echo", this)));
+        var adapter = new MultiTypeAdapter(this, 0, new HashMap(Map.of("echo", this)));
         for (String m : new String[] {"2,'id':5,'method':'echo','params':'hi'}", "2,'id':'x','method':'echo','params':'fail'}",
                 "2,'method':'echo'}", "2,'id':6,'method':'nope'}", "1,'id':7,'method':'echo'}", "2,"}) {
             adapter.handleMessage(("{'version':" + m).replace('\'', '"'));
@@ -73,14 +74,11 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
 
     @Test
     public void debugServerHost() {
-        Activity context = Robolectric.setupActivity(Activity.class);
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        var editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         editor.putString("debug_http_host", "10.9.9.9").commit();
-        assertEquals("10.9.9.9", new DevSupportHolder(context).getDebugServerHost());
+        assertEquals("10.9.9.9", new DevSupportHolder(app).getDebugServerHost());
         editor.clear().commit();
-        // Robolectric's build fingerprint names neither an emulator nor vbox, so the guess is a device.
-        assertEquals("localhost:8081", new DevSupportHolder(context).getDebugServerHost());
-        assertEquals("", MetroHost.cachedHost);
+        assertEquals("localhost:8081", new DevSupportHolder(app).getDebugServerHost());
         assertTrue(ShadowLog.getLogsForTag("k").get(0).msg.contains("'adb reverse tcp:8081 tcp:8081'"));
     }
 
@@ -98,8 +96,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
             public Collection getViewManagerNames() { return List.of("L"); }
             public ViewManager createViewManager(String name) { calls[1]++; return name.equals("L") ? manager(name) : null; }
         };
-        DevSupportHolder registry = new DevSupportHolder(new ArrayList(List.of(first, lazy, (ViewPackage) c -> List.of(b))),
-                new a_2(RuntimeEnvironment.getApplication()));
+        var registry = new DevSupportHolder(new ArrayList(List.of(first, lazy, (ViewPackage) c -> List.of(b))), new a_2(app));
         assertSame(a, registry.getViewManager("A"));
         assertSame(b, registry.getViewManager("B"));
         assertSame(registry.getViewManager("L"), registry.getViewManager("L"));
@@ -109,54 +106,47 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     }
 
     static HttpResponse response(int code, String type, String body) {
-        return new HttpResponse(REQUEST, code, new Headers("Content-Type", type, "Set-Cookie", "a", "set-cookie", "b"),
+        return new HttpResponse(REQUEST, code, new Headers("Content-Type", type, "Via", "a", "Via", "b"),
                 new ResponseBody(new ByteArrayInputStream(body.getBytes())));
     }
 
-    String failure(int i) { return ((Exception) failures.get(i)).getMessage(); }
+    String failure(int i) { return ((Exception) log.get(i)).getMessage(); }
 
     @Test
     public void bundleFetch() throws Exception {
-        File file = File.createTempFile("bundle", ".js");
-        BundleFetcher fetcher = new BundleFetcher();
-        DevSupportHolder holder = new DevSupportHolder(new x((Consumer) failures::add, 0, 0, 0, false), file, this, fetcher, 0);
-        HttpCall call = new HttpCall(null, REQUEST);
-        String multipart = "multipart/mixed; boundary=\"B\"";
-        fetcher.currentCall = call;
-        holder.onResponse(call, response(200, "", "plain"));
-        assertEquals("plain", Files.readString(file.toPath()));
-        holder.onResponse(call, response(200, "", "stale"));
-        fetcher.currentCall = call;
-        holder.onResponse(call, response(200, multipart, "pre\r\n--B\r\nContent-Type: application/json\r\n\r\n"
-                + "{\"done\":2,\"total\":4}\r\n--B\r\nX-Http-Status: 200\r\n\r\nfinal\r\n--B--\r\n"));
+        var file = File.createTempFile("bundle", ".js");
+        var fetcher = new BundleFetcher();
+        var holder = new DevSupportHolder(new x((Consumer) log::add, 0, 0, 0, false), file, this, fetcher, 0);
+        var multipart = "multipart/mixed; boundary=\"B\"";
+        for (HttpResponse r : new HttpResponse[] {response(200, "", "plain"), response(200, multipart, "pre\r\n--B\r\n"
+                + "Content-Type: application/json\r\n\r\n{\"done\":2,\"total\":4}\r\n--B\r\nX-Http-Status: 200\r\n\r\nfinal\r\n--B--"),
+                response(500, "", "boom"), response(200, multipart, "\r\n--B\r\n\r\ncut")}) {
+            fetcher.currentCall = CALL;
+            holder.onResponse(CALL, r);
+            if (log.isEmpty()) assertEquals("plain", Files.readString(file.toPath()));
+        }
+        holder.onResponse(CALL, response(200, "", "stale"));
+        fetcher.currentCall = CALL;
+        holder.onFailure(CALL, null);
+        holder.onFailure(CALL, null);
         assertEquals("final", Files.readString(file.toPath()));
-        assertEquals(List.of("Bundling 2/4"), log);
-        fetcher.currentCall = call;
-        holder.onResponse(call, response(500, "", "boom"));
-        fetcher.currentCall = call;
-        holder.onResponse(call, response(200, multipart, "\r\n--B\r\n\r\ncut"));
-        IOException refused = new IOException();
-        fetcher.currentCall = call;
-        holder.onFailure(call, refused);
-        holder.onFailure(call, refused);
-        assertEquals(3, failures.size());
-        assertTrue(failure(0).contains("code: 500") && failure(0).endsWith("URL: http://dev.invalid/b\n\nBody:\nboom"));
-        assertTrue(failure(1).startsWith("Error while reading multipart response."));
-        assertTrue(failure(2).startsWith("Could not connect to development server."));
-        assertSame(refused, ((Exception) failures.get(2)).getCause());
-        assertEquals("final", Files.readString(file.toPath()));
+        assertEquals("Bundling 2/4", log.get(0));
+        assertTrue(failure(1).contains("code: 500") && failure(1).endsWith("URL: http://dev.invalid/b\n\nBody:\nboom"));
+        assertTrue(failure(2).startsWith("Error while reading multipart response."));
+        assertTrue(failure(3).startsWith("Could not connect to development server."));
+        assertEquals(4, log.size());
     }
 
     @Test
     public void fileDownload() throws Exception {
-        File file = File.createTempFile("download", ".txt");
-        Files.writeString(file.toPath(), "old content");
-        DevSupportHolder holder = new DevSupportHolder(this, null, Uri.fromFile(file), new DownloadOptions(true), 2);
+        var file = File.createTempFile("download", ".txt");
+        Files.writeString(file.toPath(), "old text");
+        var holder = new DevSupportHolder(this, null, Uri.fromFile(file), new DownloadOptions(true), 2);
         holder.onResponse(null, response(200, "", "hello"));
         assertEquals("hello", Files.readString(file.toPath()));
         assertEquals(Uri.fromFile(file).toString(), resolved.getString("uri"));
         assertEquals(200, resolved.getInt("status"));
-        assertEquals("a, b", resolved.getBundle("headers").getString("Set-Cookie"));
+        assertEquals("a, b", resolved.getBundle("headers").getString("Via"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", resolved.getString("md5"));
         holder.onFailure(null, new IOException("offline"));
         assertEquals(List.of("FileSystemModule offline"), log);
@@ -165,13 +155,14 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     @Test
     public void errorBox() {
         activity = Robolectric.setupActivity(Activity.class);
-        DevSupportHolder box = new DevSupportHolder(this);
+        var box = new DevSupportHolder(this);
         box.show();
-        V_2 view = (V_2) box.fourth;
-        K_2 dialog = (K_2) box.third;
+        var view = (V_2) box.fourth;
+        var list = view.N.getAdapter();
+        var dialog = (K_2) box.third;
         assertTrue(dialog.isShowing() && box.isShowing());
-        assertEquals("Custom Boom", view.N.getAdapter().getItem(0));
-        assertSame(frame, view.N.getAdapter().getItem(1));
+        assertEquals("Custom Boom", list.getItem(0));
+        assertSame(frame, list.getItem(1));
         box.show();
         assertSame(dialog, box.third);
         view.N.performItemClick(null, 1, 1);

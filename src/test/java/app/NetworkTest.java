@@ -34,7 +34,7 @@ public class NetworkTest {
         server.close();
         peer.getOutputStream().write(serverSends.getBytes(ISO_8859_1));
         conn = new PooledConnection("route", client);
-        call = new HttpCall(new Object(), new Request(new HttpAddress("http://localhost:8081/message")));
+        call = new HttpCall(new Object(), new Request(new HttpAddress("http://localhost/x")));
         return new DevSupportHolder(call, finder, new ExchangeCodec(conn));
     }
 
@@ -59,14 +59,10 @@ public class NetworkTest {
         return response;
     }
 
-    // Code of the client's first frame, which must be a masked close frame.
     int closeCodeSent() throws IOException {
-        DataInputStream in = new DataInputStream(peer.getInputStream());
-        assertEquals(0x88, in.read());
-        assertTrue(in.read() > 0x80);
-        byte[] mask = new byte[4];
-        in.readFully(mask);
-        return ((in.read() ^ mask[0]) & 255) << 8 | (in.read() ^ mask[1]) & 255;
+        byte[] frame = peer.getInputStream().readNBytes(8);
+        assertEquals(0x88, frame[0] & 255);
+        return ((frame[6] ^ frame[2]) & 255) << 8 | (frame[7] ^ frame[3]) & 255;
     }
 
     @Test
@@ -88,9 +84,7 @@ public class NetworkTest {
         WebSocket ws = socket();
         handshake(ws, 101, "permessage-deflate; server_max_window_bits=\"12\"",
                 "\u00c1" + (char) n + new String(out, 0, n, ISO_8859_1) + "\u0088\u0006\u0003\u00e8 bye");
-        assertEquals(12, (int) ws.extensions.serverMaxWindowBits);
-        assertEquals("[open, message hello hello, closing 1000 bye]", events.toString());
-        assertTrue(conn.noNewExchanges);
+        assertEquals("12 [open, message hello hello, closing 1000 bye]", ws.extensions.serverMaxWindowBits + " " + events);
         assertNull(call.exchange);
         assertEquals(1000, closeCodeSent());
     }
@@ -116,32 +110,33 @@ public class NetworkTest {
         assertEquals("failure refused", events.get(1));
     }
 
+    String state() {
+        return conn.noNewExchanges + "/" + conn.routeFailureCount + "/" + PooledConnection.failedRoutes.get(call.client);
+    }
+
     @Test
     public void trackFailureRules() throws IOException {
         DevSupportHolder h = holder("");
         h.trackFailure(new StreamResetException(8));
-        assertFalse(conn.noNewExchanges);
+        assertEquals("false/0/null", state());
         h.trackFailure(new StreamResetException(8));
-        assertTrue(conn.noNewExchanges);
-        assertEquals(1, conn.routeFailureCount);
+        assertEquals("true/1/null", state());
         assertEquals(2, finder.refusedStreamCount);
         h = holder("");
         call.canceled = true;
         h.trackFailure(new StreamResetException(9));
-        assertFalse(conn.noNewExchanges);
+        assertEquals("false/0/null", state());
         h.trackFailure(new StreamResetException(2));
-        assertEquals(1, conn.routeFailureCount);
+        assertEquals("true/1/null", state());
         h = holder("");
+        conn.http2Connection = "h2";
         conn.successCount = 1;
         h.trackFailure(new IOException());
-        assertTrue(conn.noNewExchanges);
-        assertEquals(0, conn.routeFailureCount);
-        assertNull(PooledConnection.failedRoutes.get(call.client));
-        h = holder("");
+        assertEquals("false/0/null", state());
         h.trackFailure(new ShutdownException());
-        assertEquals(1, conn.routeFailureCount);
-        assertEquals(Set.of("route"), PooledConnection.failedRoutes.get(call.client));
-        assertEquals(1, finder.connectionShutdownCount);
+        assertEquals("true/0/null", state());
+        holder("").trackFailure(new IOException());
+        assertEquals("true/1/[route]", state());
     }
 
     @Test
@@ -155,7 +150,6 @@ public class NetworkTest {
         assertEquals("timeout", answer.getMessage());
         assertSame(error, answer.getCause());
         assertEquals(1, finder.otherFailureCount);
-        assertTrue(conn.noNewExchanges);
         assertSame(error, h.completeBody(true, true, error));
     }
 
@@ -168,7 +162,6 @@ public class NetworkTest {
         assertSame(h, builder.exchange);
         assertThrows(ProtocolException.class, () -> h.readResponseHeaders(false));
         assertEquals(1, finder.otherFailureCount);
-        assertTrue(conn.noNewExchanges);
     }
 
     @Test

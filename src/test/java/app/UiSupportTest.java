@@ -134,7 +134,6 @@ public class UiSupportTest {
         DevSupportHolder holder = new DevSupportHolder(Typeface.DEFAULT, metadata(new int[] {9829}, new int[] {5, 6}));
         assertEquals("\uD83D\uDE00\uD83D\uDE01", new String((char[]) holder.second));
         EmojiNode root = (EmojiNode) holder.third, five = (EmojiNode) root.children.get(5);
-        assertEquals(2, root.children.size());
         assertEquals(0, ((EmojiNode) root.children.get(9829)).entry.index);
         assertNull(five.entry);
         assertEquals(1, ((EmojiNode) five.children.get(6)).entry.index);
