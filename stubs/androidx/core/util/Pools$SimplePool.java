@@ -6,9 +6,6 @@ public class Pools$SimplePool {
     public final Object[] pool;
 
     public Pools$SimplePool(int maxPoolSize) {
-        if (maxPoolSize <= 0) {
-            throw new IllegalArgumentException("The max pool size must be > 0");
-        }
         pool = new Object[maxPoolSize];
     }
 }
