@@ -1,7 +1,10 @@
 package actionmodes;
 
 import android.content.Context;
-import android.view.*;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
 import model.SupportActionMode;
 
 public class ActionModeWrapper extends ActionMode {

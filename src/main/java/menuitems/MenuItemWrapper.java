@@ -1,8 +1,13 @@
 package menuitems;
 
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.view.*;
+import android.view.ActionProvider;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
 import menusupport.SupportMenuItem;
 
 public class MenuItemWrapper implements MenuItem {

@@ -1,7 +1,12 @@
 package menuitems;
 
-import android.content.*;
-import android.view.*;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 
 public class MenuWrapper implements Menu {
     public final MenuModel wrapped;

@@ -4,8 +4,20 @@ import descriptors.TypeParameterDescriptor;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
-import typemodel.*;
-import types.*;
+import typemodel.ArgumentList;
+import typemodel.CaptureStatus;
+import typemodel.CapturedMarker;
+import typemodel.ConstructorMarker;
+import typemodel.SimpleMarker;
+import typemodel.TypeMarker;
+import typemodel.VarianceKind;
+import types.DefinitelyNotNullType;
+import types.FlexibleType;
+import types.ProjectionKind;
+import types.SimpleType;
+import types.TypeConstructor;
+import types.TypeProjection;
+import types.UnwrappedType;
 
 public interface TypeSystemContext {
     boolean isFlexibleType(ConstructorMarker constructor);

@@ -1,11 +1,30 @@
 package typecheck;
 
-import captured.*;
+import captured.CapturedType;
+import captured.StubProjection;
 import descriptors.TypeParameterDescriptor;
 import helpers.VarianceConverter;
-import java.util.*;
-import typemodel.*;
-import types.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import typemodel.ArgumentList;
+import typemodel.CaptureStatus;
+import typemodel.CapturedMarker;
+import typemodel.ConstructorMarker;
+import typemodel.SimpleMarker;
+import typemodel.TypeMarker;
+import typemodel.VarianceKind;
+import types.DefinitelyNotNullType;
+import types.FlexibleType;
+import types.ProjectionKind;
+import types.SimpleType;
+import types.TypeConstructor;
+import types.TypeProjection;
+import types.TypeUtils;
+import types.UnwrappedType;
+import types.Variance;
 
 public class TypeSystemHelpers {
     public static FlexibleType getSubtypeOf(TypeMarker marker) {
