@@ -1,8 +1,6 @@
 package arrays;
 
-import java.util.HashMap;
-
-public class CompactMap extends HashMap {
+public class CompactMap extends SimpleMap {
     public CompactMap(int capacity) {
         super(capacity);
     }

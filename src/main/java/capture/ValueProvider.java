@@ -1,5 +1,5 @@
 package capture;
 
-public interface ValueProvider {
-    Object get();
+// A provider under this package's name.
+public interface ValueProvider extends javax.inject.Provider {
 }

@@ -1,5 +1,5 @@
 package inject;
 
-public interface Provider {
-    Object get();
+// A provider under this package's name.
+public interface Provider extends javax.inject.Provider {
 }

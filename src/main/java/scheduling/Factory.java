@@ -1,5 +1,5 @@
 package scheduling;
 
-public interface Factory {
-    Object get();
+// A provider under this package's name.
+public interface Factory extends javax.inject.Provider {
 }

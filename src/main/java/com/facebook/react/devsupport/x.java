@@ -24,7 +24,7 @@ public class x implements persistence.DatabaseFunction {
     }
 
     public Object get() {
-        return ((inject.Provider) N).get();
+        return ((javax.inject.Provider) N).get();
     }
 
     public void C(Exception failure) {
