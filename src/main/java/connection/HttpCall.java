@@ -19,7 +19,8 @@ public class HttpCall implements calls.Call {
         this.request = request;
     }
 
-    // Once both sides of the current exchange are done, an expired timeout becomes the error.
+    // Once both sides of the current exchange are done, a clean one counts as a success on its
+    // connection and an expired timeout becomes the error.
     public IOException messageDone(Object exchange, boolean responseDone, boolean requestDone, IOException error) {
         if (exchange != this.exchange) {
             return error;
@@ -30,6 +31,12 @@ public class HttpCall implements calls.Call {
             return error;
         }
         this.exchange = null;
+        if (error == null) {
+            PooledConnection connection = ((codecs.ExchangeCodec) ((app.devtools.support.DevSupportHolder) exchange).fourth).connection();
+            synchronized (connection) {
+                connection.successCount++;
+            }
+        }
         if (timeoutExited || !timeout.exit()) {
             return error;
         }

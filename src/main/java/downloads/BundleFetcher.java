@@ -44,14 +44,15 @@ public class BundleFetcher {
 
     // Each part follows "\r\n--boundary\r\n" as headers, a blank line and a body; "\r\n--boundary--" ends the
     // last part, the bundle, whose X-Http-Status header (if any) replaces the response code. JSON parts
-    // before it report progress.
+    // before it report progress as soon as they have arrived.
     public static void handleMultipart(BundleFetcher fetcher, String url, HttpResponse response, String boundary,
             File output, ProgressListener progress, x callback) throws IOException {
-        String text = new String(response.body.source().readAllBytes(), StandardCharsets.ISO_8859_1);
+        InputStream source = response.body.source();
+        StringBuilder text = new StringBuilder();
         String delimiter = "\r\n--" + boundary;
-        int start = text.indexOf(delimiter);
-        while (start >= 0 && !text.startsWith("--", start + delimiter.length())) {
-            int end = text.indexOf(delimiter, start + delimiter.length());
+        int start = find(source, text, delimiter, 0);
+        while (start >= 0 && !closes(source, text, start + delimiter.length())) {
+            int end = find(source, text, delimiter, start + delimiter.length());
             String part = end < 0 ? "" : text.substring(start + delimiter.length(), end);
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
@@ -67,7 +68,7 @@ public class BundleFetcher {
             }
             Headers headers = new Headers((String[]) namesAndValues.toArray(new String[0]));
             String body = part.substring(split + 4);
-            if (text.startsWith("--", end + delimiter.length())) {
+            if (closes(source, text, end + delimiter.length())) {
                 String status = headers.get("X-Http-Status");
                 handleResponse(fetcher, url, status == null ? response.code : Integer.parseInt(status), headers,
                         new ByteArrayInputStream(body.getBytes(StandardCharsets.ISO_8859_1)), output, progress, callback);
@@ -86,5 +87,35 @@ public class BundleFetcher {
         }
         callback.C(DebugErrors.create(url, "Error while reading multipart response.",
                 "Response code: " + response.code, null));
+    }
+
+    // Index of wanted at or after from, reading on from the body only as far as needed; -1 if the body ends first.
+    static int find(InputStream source, StringBuilder text, String wanted, int from) throws IOException {
+        int found;
+        while ((found = text.indexOf(wanted, from)) < 0) {
+            from = Math.max(from, text.length() - wanted.length() + 1);
+            if (!readMore(source, text)) {
+                return -1;
+            }
+        }
+        return found;
+    }
+
+    // Whether "--" (the closing delimiter's end) stands at index, reading on as far as needed.
+    static boolean closes(InputStream source, StringBuilder text, int index) throws IOException {
+        while (text.length() < index + 2 && readMore(source, text)) {
+        }
+        return text.length() >= index + 2 && text.charAt(index) == '-' && text.charAt(index + 1) == '-';
+    }
+
+    // Appends what the body has now, bytes as ISO-8859-1 characters; false at its end.
+    static boolean readMore(InputStream source, StringBuilder text) throws IOException {
+        byte[] chunk = new byte[8192];
+        int count = source.read(chunk);
+        if (count < 0) {
+            return false;
+        }
+        text.append(new String(chunk, 0, count, StandardCharsets.ISO_8859_1));
+        return true;
     }
 }

@@ -37,7 +37,6 @@ public class RecordingEngine {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         info.set(0, data.bytes.length, data.presentationTimeUs, 0);
         muxer.writeSampleData(audioTrack, ByteBuffer.wrap(data.bytes), info);
-        session.recordedBytes += data.bytes.length;
     }
 
     // Audio waiting for the muxer; when full, the oldest sample is dropped.

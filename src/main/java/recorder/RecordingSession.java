@@ -4,7 +4,6 @@ import java.io.File;
 
 public class RecordingSession {
     public final File outputFile;
-    public long recordedBytes;
 
     public RecordingSession(File outputFile) {
         this.outputFile = outputFile;

@@ -18,6 +18,17 @@ public class SimpleType extends UnwrappedType implements typemodel.SimpleMarker,
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof SimpleType && ((SimpleType) other).constructor == constructor
+                && ((SimpleType) other).arguments.equals(arguments) && ((SimpleType) other).nullable == nullable;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(constructor, arguments, nullable);
+    }
+
+    @Override
     public String toString() {
         return constructor.name + (arguments.isEmpty() ? "" : arguments) + (nullable ? "?" : "");
     }

@@ -12,6 +12,17 @@ public class TypeProjection {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof TypeProjection && java.util.Objects.equals(((TypeProjection) other).type, type)
+                && ((TypeProjection) other).variance == variance && ((TypeProjection) other).star == star;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(type, variance, star);
+    }
+
+    @Override
     public String toString() {
         return star ? "*" : variance.label + type;
     }

@@ -48,7 +48,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     public void onNotification() { log.add("note"); }
     public void resolve(Bundle result) { resolved = result; }
     public void reject(String tag, String message, Throwable error) { log.add(tag + " " + message); }
-    public void onProgress(String status, Integer done, Integer total) { log.add(status + " " + done + "/" + total); }
+    public void onProgress(String status, Integer done, Integer total) { log.add(status + " " + done + "/" + total + " " + (unread.available() > 0)); }
     public String getMessage() { return "Boom"; }
     public Activity getCurrentActivity() { return activity; }
     public Y_2[] getStack() { return new Y_2[] {frame}; }
@@ -105,9 +105,14 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         assertArrayEquals(new int[] {1, 4}, calls);
     }
 
-    static HttpResponse response(int code, String type, String body) {
-        return new HttpResponse(REQUEST, code, new Headers("Content-Type", type, "Via", "a", "Via", "b"),
-                new ResponseBody(new ByteArrayInputStream(body.getBytes())));
+    ByteArrayInputStream unread; // the body being read, a byte a read
+
+    HttpResponse response(int code, String type, String body) {
+        var bytes = new ByteArrayInputStream(body.getBytes());
+        return new HttpResponse(REQUEST, code, new Headers("Content-Type", type, "Via", "a", "Via", "b"), new ResponseBody(new InputStream() {
+            public int read() { return bytes.read(); }
+            public int read(byte[] b, int off, int len) { unread = bytes; return bytes.read(b, off, Math.min(len, 1)); }
+        }));
     }
 
     String failure(int i) { return ((Exception) log.get(i)).getMessage(); }
@@ -130,7 +135,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         holder.onFailure(CALL, null);
         holder.onFailure(CALL, null);
         assertEquals("final", Files.readString(file.toPath()));
-        assertEquals("Bundling 2/4", log.get(0));
+        assertEquals("Bundling 2/4 true", log.get(0));
         assertTrue(failure(1).contains("code: 500") && failure(1).endsWith("URL: http://dev.invalid/b\n\nBody:\nboom"));
         assertTrue(failure(2).startsWith("Error while reading multipart response."));
         assertTrue(failure(3).startsWith("Could not connect to development server."));

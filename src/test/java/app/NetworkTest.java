@@ -130,7 +130,8 @@ public class NetworkTest {
         assertEquals("true/1/null", state());
         h = holder("");
         conn.http2Connection = "h2";
-        conn.successCount = 1;
+        call.exchange = h;
+        h.completeBody(true, true, null);
         h.trackFailure(new IOException());
         assertEquals("false/0/null", state());
         h.trackFailure(new ShutdownException());

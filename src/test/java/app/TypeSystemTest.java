@@ -30,7 +30,7 @@ public class TypeSystemTest {
         SimpleType a = type("A", false), b = type("B", true), aNullable = a.withNullable(true);
         assertEquals("Expected some types", assertThrows(IllegalStateException.class, () -> context.intersectTypes(new ArrayList())).getMessage());
         assertSame(b, context.intersectTypes(list(b)));
-        assertSame(a, context.intersectTypes(list(a, a)));
+        assertSame(a, context.intersectTypes(list(a, aNullable.withNullable(false))));
         SimpleType error = errortypes.ErrorUtils.createErrorType(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, "x");
         SimpleType result = (SimpleType) context.intersectTypes(list(a, new FlexibleType(error, b)));
         assertNotSame(error, result);

@@ -3,9 +3,6 @@ package androidx.core.util;
 // Stands in for the real nested androidx.core.util.Pools.SimplePool: javac cannot import the
 // nested class under its binary name, so the import needs a top-level class of that name.
 public class Pools$SimplePool {
-    public final Object[] pool;
-
     public Pools$SimplePool(int maxPoolSize) {
-        pool = new Object[maxPoolSize];
     }
 }
