@@ -1,5 +1,7 @@
 package connection;
 
+import app.devtools.support.DevSupportHolder;
+import codecs.ExchangeCodec;
 import http.Request;
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -32,7 +34,7 @@ public class HttpCall implements calls.Call {
         }
         this.exchange = null;
         if (error == null) {
-            PooledConnection connection = ((codecs.ExchangeCodec) ((app.devtools.support.DevSupportHolder) exchange).fourth).connection();
+            PooledConnection connection = ((ExchangeCodec) ((DevSupportHolder) exchange).fourth).connection();
             synchronized (connection) {
                 connection.successCount++;
             }

@@ -1,6 +1,7 @@
 package types;
 
 import java.util.List;
+import java.util.Objects;
 
 public class SimpleType extends UnwrappedType implements typemodel.SimpleMarker, typemodel.ArgumentList {
     public final TypeConstructor constructor;
@@ -25,7 +26,7 @@ public class SimpleType extends UnwrappedType implements typemodel.SimpleMarker,
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(constructor, arguments, nullable);
+        return Objects.hash(constructor, arguments, nullable);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package types;
 
+import java.util.Objects;
+
 public class TypeProjection {
     public final UnwrappedType type;
     public final Variance variance;
@@ -13,13 +15,13 @@ public class TypeProjection {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof TypeProjection && java.util.Objects.equals(((TypeProjection) other).type, type)
+        return other instanceof TypeProjection && Objects.equals(((TypeProjection) other).type, type)
                 && ((TypeProjection) other).variance == variance && ((TypeProjection) other).star == star;
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(type, variance, star);
+        return Objects.hash(type, variance, star);
     }
 
     @Override
