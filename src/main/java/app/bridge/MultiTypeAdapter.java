@@ -836,7 +836,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         try {
             JSONObject jSONObject = new JSONObject(str);
             int optInt = jSONObject.optInt("version");
-            String optString = jSONObject.optString("method");
+            String optString = jSONObject.optString("method", null);
             Object opt = jSONObject.opt("id");
             Object opt2 = jSONObject.opt("params");
             // Only protocol version 2 is handled; other versions are logged and get no reply.

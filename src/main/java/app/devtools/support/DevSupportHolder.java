@@ -1209,9 +1209,17 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                     file.delete();
                     BufferedOutput output = IoFactory.buffer(IoFactory.sinkOf(file));
                     ResponseBody body = response.body;
-                    Objects.requireNonNull(body);
-                    output.writeAll(body.source());
-                    output.close();
+                    try (output) {
+                        Objects.requireNonNull(body);
+                        output.writeAll(body.source());
+                    } catch (Throwable error) {
+                        try {
+                            response.close();
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
+                        }
+                        throw error;
+                    }
                     Bundle result = new Bundle();
                     result.putString("uri", Uri.fromFile(file).toString());
                     result.putInt("status", response.code);
