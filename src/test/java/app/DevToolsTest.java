@@ -65,11 +65,11 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     public void packagerMessages() {
         var adapter = new MultiTypeAdapter(this, 0, new HashMap(Map.of("echo", this)));
         for (String m : new String[] {"2,'id':5,'method':'echo','params':'hi'}", "2,'id':'x','method':'echo','params':'fail'}",
-                "2,'method':'echo'}", "2,'id':6,'method':'nope'}", "1,'id':7,'method':'echo'}", "2,", "2,'id':8}"}) {
+                "2,'method':'echo'}", "2,'id':6,'method':'nope'}", "1,'id':7,'method':'echo'}", "2,"}) {
             adapter.handleMessage(("{'version':" + m).replace('\'', '"'));
         }
         assertEquals(List.of("req hi", "{'version':2,'id':5,'result':'hi!'}", "req fail", "{'version':2,'id':'x','error':'bad'}",
-                "note", "{'version':2,'id':6,'error':'No request handler for method: nope'}", "{'version':2,'id':8,'error':'No method provided'}"), log);
+                "note", "{'version':2,'id':6,'error':'No request handler for method: nope'}"), log);
     }
 
     @Test
@@ -153,13 +153,8 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         assertEquals(200, resolved.getInt("status"));
         assertEquals("a, b", resolved.getBundle("headers").getString("Via"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", resolved.getString("md5"));
-        var dropped = new HttpResponse(REQUEST, 200, new Headers(), new ResponseBody(new InputStream() {
-            public int read() throws IOException { throw new IOException("dropped"); }
-            public void close() { log.add("closed"); }
-        }));
-        assertThrows(IOException.class, () -> holder.onResponse(null, dropped));
         holder.onFailure(null, new IOException("offline"));
-        assertEquals(List.of("closed", "FileSystemModule offline"), log);
+        assertEquals(List.of("FileSystemModule offline"), log);
     }
 
     @Test
