@@ -95,6 +95,7 @@ import http.HttpResponse;
 import http.ResponseBody;
 import http.ResponseBuilder;
 import http.ResponseCallback;
+import httputil.HttpUtil;
 
 import imagecache.CacheEntry;
 import imagecache.CountingCache;
@@ -1213,11 +1214,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                         Objects.requireNonNull(body);
                         output.writeAll(body.source());
                     } catch (Throwable error) {
-                        try {
-                            response.close();
-                        } catch (Throwable closeError) {
-                            error.addSuppressed(closeError);
-                        }
+                        HttpUtil.closeQuietly(response);
                         throw error;
                     }
                     Bundle result = new Bundle();
