@@ -1,6 +1,6 @@
 package cameracore;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import app.bridge.MultiTypeAdapter;
 import helpers.ExecutorHelper;
 
@@ -23,7 +23,7 @@ public class ObserverSwap implements Runnable {
             case 0:
                 // Live-data observers may only be changed on the main thread.
                 ExecutorHelper.mainThreadExecutor().execute(() -> {
-                    B_2 liveData = (B_2) adapter.primary;
+                    MutableLiveData liveData = (MutableLiveData) adapter.primary;
                     if (previous != null) {
                         liveData.removeObserver(previous);
                     }

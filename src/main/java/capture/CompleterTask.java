@@ -1,6 +1,6 @@
 package capture;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import app.bridge.MultiTypeAdapter;
 import completers.Completer;
 
@@ -17,7 +17,7 @@ public class CompleterTask {
         switch (kind) {
             case 1:
                 // The live data's current value, or a failure while it has none.
-                Object value = ((B_2) adapter.primary).getValue();
+                Object value = ((MutableLiveData) adapter.primary).getValue();
                 if (value == null) {
                     completer.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                 } else {

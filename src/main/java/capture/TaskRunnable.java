@@ -1,6 +1,6 @@
 package capture;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import app.bridge.MultiTypeAdapter;
 import cameracore.ObserverWrapper;
 import helpers.ExecutorHelper;
@@ -23,7 +23,7 @@ public class TaskRunnable implements Runnable {
         switch (kind) {
             case 7:
                 // Live-data observers may only be removed on the main thread.
-                ExecutorHelper.mainThreadExecutor().execute(() -> ((B_2) ((MultiTypeAdapter) owner).primary).removeObserver((ObserverWrapper) value));
+                ExecutorHelper.mainThreadExecutor().execute(() -> ((MutableLiveData) ((MultiTypeAdapter) owner).primary).removeObserver((ObserverWrapper) value));
                 return;
             case 14:
             case 18:

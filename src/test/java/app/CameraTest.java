@@ -11,7 +11,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.media.*;
 import android.os.Looper;
 import android.view.Surface;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import app.bridge.MultiTypeAdapter;
 import app.devtools.support.DevSupportHolder;
 import camera.*;
@@ -66,13 +66,13 @@ public class CameraTest {
         a.registerRequest(Runnable::run, o);
         a.registerRequest(Runnable::run, o);
         idle();
-        ((B_2) a.primary).postValue("a");
+        ((MutableLiveData) a.primary).postValue("a");
         idle();
         a.removeRequest(o);
-        ((B_2) a.primary).postValue("b");
+        ((MutableLiveData) a.primary).postValue("b");
         idle();
         assertEquals(List.of("a"), got);
-        assertFalse(((B_2) a.primary).hasObservers());
+        assertFalse(((MutableLiveData) a.primary).hasObservers());
         assertEquals("b", a.createBitmapFuture().get());
     }
 

@@ -1525,7 +1525,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
                 new HashSet();
                 return;
             case 8:
-                this.primary = new androidx.lifecycle.B_2();
+                this.primary = new androidx.lifecycle.MutableLiveData();
                 this.secondary = new HashMap();
                 return;
             case 18:

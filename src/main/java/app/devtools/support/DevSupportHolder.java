@@ -216,7 +216,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.core.util.Pools$SimplePool;
+import androidx.core.util.Pools;
 
 import com.facebook.react.devsupport.V_2;
 import com.facebook.react.devsupport.Y_2;
@@ -1476,7 +1476,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                 fourth = new CompactMap(0);
                 return;
             case 25:
-                first = new Pools$SimplePool(10);
+                first = new Pools.SimplePool(10);
                 second = new SimpleMap(0);
                 third = new ArrayList<>();
                 fourth = new HashSet<>();

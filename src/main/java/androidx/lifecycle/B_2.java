@@ -1,4 +1,0 @@
-package androidx.lifecycle;
-
-public class B_2 extends MutableLiveData {
-}
