@@ -1,7 +1,7 @@
 package downloads;
 
 import buffers.BufferedOutput;
-import com.facebook.react.devsupport.x;
+import com.facebook.react.devsupport.CallbackHolder;
 import connection.HttpCall;
 import devutils.DebugErrors;
 import helpers.IoFactory;
@@ -23,10 +23,10 @@ public class BundleFetcher {
 
     // A 200 body goes to a temporary file that then replaces the output file; any other status is a failure.
     public static void handleResponse(BundleFetcher fetcher, String url, int code, Headers headers, InputStream source,
-            File output, ProgressListener progress, x callback) throws IOException {
+            File output, ProgressListener progress, CallbackHolder callback) throws IOException {
         if (code != 200) {
             String body = new String(source.readAllBytes(), StandardCharsets.UTF_8);
-            callback.C(DebugErrors.create(url, "The development server returned response error code: " + code,
+            callback.onFailure(DebugErrors.create(url, "The development server returned response error code: " + code,
                     "URL: " + url + "\n\nBody:\n" + body, null));
             return;
         }
@@ -46,7 +46,7 @@ public class BundleFetcher {
     // last part, the bundle, whose X-Http-Status header (if any) replaces the response code. JSON parts
     // before it report progress as soon as they have arrived.
     public static void handleMultipart(BundleFetcher fetcher, String url, HttpResponse response, String boundary,
-            File output, ProgressListener progress, x callback) throws IOException {
+            File output, ProgressListener progress, CallbackHolder callback) throws IOException {
         InputStream source = response.body.source();
         StringBuilder text = new StringBuilder();
         String delimiter = "\r\n--" + boundary;
@@ -85,7 +85,7 @@ public class BundleFetcher {
             }
             start = end;
         }
-        callback.C(DebugErrors.create(url, "Error while reading multipart response.",
+        callback.onFailure(DebugErrors.create(url, "Error while reading multipart response.",
                 "Response code: " + response.code, null));
     }
 

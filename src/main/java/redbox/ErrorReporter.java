@@ -2,7 +2,7 @@ package redbox;
 
 import android.app.Activity;
 import android.util.Pair;
-import com.facebook.react.devsupport.Y_2;
+import com.facebook.react.devsupport.StackFrame;
 
 // Supplies the error shown in the error box and acts on its buttons and rows.
 public interface ErrorReporter {
@@ -10,7 +10,7 @@ public interface ErrorReporter {
 
     Activity getCurrentActivity();
 
-    Y_2[] getStack();
+    StackFrame[] getStack();
 
     // Takes and returns (title, stack frames).
     Pair processErrorCustomizers(Pair titleAndStack);
@@ -21,5 +21,5 @@ public interface ErrorReporter {
 
     void handleReloadJS();
 
-    void openStackFrame(Y_2 frame);
+    void openStackFrame(StackFrame frame);
 }

@@ -127,7 +127,7 @@ public class CameraTest {
     @Test
     public void surfaceOutputsToProcessors() {
         var p = new SurfaceProcessor(Runnable::run);
-        var cb = new MultiTypeAdapter(new OutConfig(1), 26, new com.facebook.react.devsupport.x(p, null, null, 0, false));
+        var cb = new MultiTypeAdapter(new OutConfig(1), 26, new com.facebook.react.devsupport.CallbackHolder(p, null, null, 0, false));
         var taken = new SurfaceOutput();
         var refused = new SurfaceOutput();
         cb.consumeVoid(taken);

@@ -10,7 +10,7 @@ import android.util.Pair;
 import app.bridge.*;
 import app.devtools.support.DevSupportHolder;
 import com.facebook.react.devsupport.*;
-import com.facebook.react.runtime.a_2;
+import com.facebook.react.runtime.ReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import connection.HttpCall;
 import downloads.*;
@@ -38,7 +38,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     ArrayList log = new ArrayList();
     Bundle resolved;
     Activity activity;
-    Y_2 frame = new Y_2("a.js", "run", 3, 4);
+    StackFrame frame = new StackFrame("a.js", "run", 3, 4);
 
     public void sendText(String text) { log.add(text.replace('"', '\'')); }
     public void onRequest(Object params, Responder responder) {
@@ -51,12 +51,12 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     public void onProgress(String status, Integer done, Integer total) { log.add(status + " " + done + "/" + total + " " + (unread.available() > 0)); }
     public String getMessage() { return "Boom"; }
     public Activity getCurrentActivity() { return activity; }
-    public Y_2[] getStack() { return new Y_2[] {frame}; }
+    public StackFrame[] getStack() { return new StackFrame[] {frame}; }
     public Pair processErrorCustomizers(Pair p) { return Pair.create("Custom " + p.first, p.second); }
     public void reportRedbox() { log.add("report"); }
     public void hideRedboxDialog() { log.add("hide"); }
     public void handleReloadJS() { log.add("reload"); }
-    public void openStackFrame(Y_2 f) { log.add(f); }
+    public void openStackFrame(StackFrame f) { log.add(f); }
 
     @Before @After
     public void resetHostCache() { MetroHost.cachedHost = null; }
@@ -92,11 +92,11 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         ViewManager a = manager("A"), b = manager("B");
         ViewPackage first = c -> { calls[0]++; return List.of(a, manager("B")); };
         LazyViewPackage lazy = new LazyViewPackage() {
-            public List createViewManagers(a_2 c) { throw new AssertionError(); }
+            public List createViewManagers(ReactContext c) { throw new AssertionError(); }
             public Collection getViewManagerNames() { return List.of("L"); }
             public ViewManager createViewManager(String name) { calls[1]++; return name.equals("L") ? manager(name) : null; }
         };
-        var registry = new DevSupportHolder(new ArrayList(List.of(first, lazy, (ViewPackage) c -> List.of(b))), new a_2(app));
+        var registry = new DevSupportHolder(new ArrayList(List.of(first, lazy, (ViewPackage) c -> List.of(b))), new ReactContext(app));
         assertSame(a, registry.getViewManager("A"));
         assertSame(b, registry.getViewManager("B"));
         assertSame(registry.getViewManager("L"), registry.getViewManager("L"));
@@ -121,7 +121,7 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
     public void bundleFetch() throws Exception {
         var file = File.createTempFile("bundle", ".js");
         var fetcher = new BundleFetcher();
-        var holder = new DevSupportHolder(new x((Consumer) log::add, 0, 0, 0, false), file, this, fetcher, 0);
+        var holder = new DevSupportHolder(new CallbackHolder((Consumer) log::add, 0, 0, 0, false), file, this, fetcher, 0);
         var multipart = "multipart/mixed; boundary=\"B\"";
         for (HttpResponse r : new HttpResponse[] {response(200, "", "plain"), response(200, multipart, "pre\r\n--B\r\n"
                 + "Content-Type: application/json\r\n\r\n{\"done\":2,\"total\":4}\r\n--B\r\nX-Http-Status: 200\r\n\r\nfinal\r\n--B--"),
@@ -162,15 +162,15 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         activity = Robolectric.setupActivity(Activity.class);
         var box = new DevSupportHolder(this);
         box.show();
-        var view = (V_2) box.fourth;
-        var list = view.N.getAdapter();
-        var dialog = (K_2) box.third;
+        var view = (RedBoxContentView) box.fourth;
+        var list = view.stackList.getAdapter();
+        var dialog = (RedBoxDialog) box.third;
         assertTrue(dialog.isShowing() && box.isShowing());
         assertEquals("Custom Boom", list.getItem(0));
         assertSame(frame, list.getItem(1));
         box.show();
         assertSame(dialog, box.third);
-        view.N.performItemClick(null, 1, 1);
+        view.stackList.performItemClick(null, 1, 1);
         view.findViewById(2131296629).performClick();
         view.findViewById(2131296626).performClick();
         assertEquals(List.of(frame, "hide", "reload"), log);

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.bridge.MultiTypeAdapter;
 import app.devtools.support.*;
 import capture.ValueProvider;
-import com.facebook.react.devsupport.x;
+import com.facebook.react.devsupport.CallbackHolder;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import contexts.ContextHolder;
 import eventstore.*;
@@ -95,7 +95,7 @@ public class TransportTest {
     @Test
     public void schedulerFactoryUsesCurrentProviderValues() {
         Object[][] now = {null};
-        x jobs = new x(new MultiTypeAdapter(new ContextHolder(app), 0, (ValueProvider) () -> now[0][3]), null, null, 0, false);
+        CallbackHolder jobs = new CallbackHolder(new MultiTypeAdapter(new ContextHolder(app), 0, (ValueProvider) () -> now[0][3]), null, null, 0, false);
         DevSupportHolder factory = new DevSupportHolder(() -> now[0][0], () -> now[0][1], jobs, () -> now[0][2]);
         for (int i = 0; i < 2; i++) {
             now[0] = new Object[]{(Executor) Runnable::run, new EventStore(null, null), new SyncGuard(), new SchedulerConfig()};

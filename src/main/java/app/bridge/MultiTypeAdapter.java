@@ -78,7 +78,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.facebook.react.devsupport.x;
+import com.facebook.react.devsupport.CallbackHolder;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.savory.delivery.MainActivity;
@@ -793,7 +793,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         // A context with no stored id yields no events, but the metadata query still runs with an
         // empty IN list.
         if (contextId != null) {
-            eventstore.EventStore.tryWithCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(store.config.loadBatchSize)), new x(store, events, context, 11, false));
+            eventstore.EventStore.tryWithCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(store.config.loadBatchSize)), new CallbackHolder(store, events, context, 11, false));
         }
         HashMap metadata = new HashMap();
         // Builds a list like "event_id IN (3,5,9)" from the ids of the loaded events.
@@ -1058,7 +1058,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
             case 26:
                 processing.SurfaceOutput output = (processing.SurfaceOutput) value;
                 output.getClass();
-                processing.SurfaceProcessor processor = (processing.SurfaceProcessor) ((x) this.secondary).N;
+                processing.SurfaceProcessor processor = (processing.SurfaceProcessor) ((CallbackHolder) this.secondary).target;
                 // A released processor closes the output at once; otherwise the output is handed
                 // to the processor, and the close action runs if execution fails.
                 if (processor.released.get()) {

@@ -218,9 +218,9 @@ import android.widget.ListView;
 
 import androidx.core.util.Pools;
 
-import com.facebook.react.devsupport.V_2;
-import com.facebook.react.devsupport.Y_2;
-import com.facebook.react.devsupport.x;
+import com.facebook.react.devsupport.CallbackHolder;
+import com.facebook.react.devsupport.RedBoxContentView;
+import com.facebook.react.devsupport.StackFrame;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.ViewManagerResolver;
 
@@ -636,7 +636,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
             if (viewPackage instanceof LazyViewPackage) {
                 continue;
             }
-            for (ViewManager manager : (List<ViewManager>) viewPackage.createViewManagers((com.facebook.react.runtime.a_2) second)) {
+            for (ViewManager manager : (List<ViewManager>) viewPackage.createViewManagers((com.facebook.react.runtime.ReactContext) second)) {
                 managers.put(manager.getName(), manager);
             }
         }
@@ -716,9 +716,9 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                     if (current != null && !current.canceled) {
                         ((BundleFetcher) fourth).currentCall = null;
                         String url = ((HttpAddress) call.request.url).text;
-                        x callback = (x) first;
+                        CallbackHolder callback = (CallbackHolder) first;
                         String details = "URL: ".concat(url);
-                        callback.C(DebugErrors.create(url, "Could not connect to development server.", details, error));
+                        callback.onFailure(DebugErrors.create(url, "Could not connect to development server.", details, error));
                     } else {
                         ((BundleFetcher) fourth).currentCall = null;
                     }
@@ -925,24 +925,24 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         String message = reporter.getMessage();
         Activity activity = reporter.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
-            View view = (V_2) fourth;
+            View view = (RedBoxContentView) fourth;
             if (view == null || view.getContext() != activity) {
                 createContentView();
             }
-            V_2 contentView = (V_2) fourth;
-            String title = contentView.M.getMessage();
-            Y_2[] stack = contentView.M.getStack();
-            Pair processed = contentView.M.processErrorCustomizers(Pair.create(title, stack));
+            RedBoxContentView contentView = (RedBoxContentView) fourth;
+            String title = contentView.reporter.getMessage();
+            StackFrame[] stack = contentView.reporter.getStack();
+            Pair processed = contentView.reporter.processErrorCustomizers(Pair.create(title, stack));
             String processedTitle = (String) processed.first;
-            Y_2[] processedStack = (Y_2[]) processed.second;
-            contentView.N.setAdapter(new com.facebook.react.devsupport.U_2(processedTitle, processedStack));
+            StackFrame[] processedStack = (StackFrame[]) processed.second;
+            contentView.stackList.setAdapter(new com.facebook.react.devsupport.StackAdapter(processedTitle, processedStack));
             if (third == null) {
-                Dialog dialog = new com.facebook.react.devsupport.K_2(this, activity);
+                Dialog dialog = new com.facebook.react.devsupport.RedBoxDialog(this, activity);
                 third = dialog;
                 dialog.requestWindowFeature(1);
-                ((com.facebook.react.devsupport.K_2) third).setContentView((V_2) fourth);
+                ((com.facebook.react.devsupport.RedBoxDialog) third).setContentView((RedBoxContentView) fourth);
             }
-            ((com.facebook.react.devsupport.K_2) third).show();
+            ((com.facebook.react.devsupport.RedBoxDialog) third).show();
             return;
         }
         Logs.error("ReactNative",
@@ -1105,7 +1105,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
     public Object get() {
         Executor executor = (Executor) ((Provider) first).get();
         EventStore eventStore = (EventStore) ((Provider) second).get();
-        WorkScheduler workScheduler = (WorkScheduler) ((x) fourth).get();
+        WorkScheduler workScheduler = (WorkScheduler) ((CallbackHolder) fourth).get();
         SyncGuard syncGuard = (SyncGuard) ((Provider) third).get();
         return new DefaultScheduler(executor, eventStore, workScheduler, syncGuard);
     }
@@ -1240,12 +1240,12 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                         Matcher matcher = Pattern.compile("multipart/mixed;.*boundary=\"([^\"]+)\"").matcher(contentType);
                         if (matcher.find()) {
                             BundleFetcher.handleMultipart((BundleFetcher) fourth, url, response, matcher.group(1),
-                                    (File) second, (ProgressListener) third, (x) first);
+                                    (File) second, (ProgressListener) third, (CallbackHolder) first);
                         } else {
                             ResponseBody body = response.body;
                             try {
                                 BundleFetcher.handleResponse((BundleFetcher) fourth, url, response.code, response.headers,
-                                        body.source(), (File) second, (ProgressListener) third, (x) first);
+                                        body.source(), (File) second, (ProgressListener) third, (CallbackHolder) first);
                             } catch (Throwable error) {
                                 if (body != null) {
                                     try {
@@ -1311,14 +1311,14 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         ErrorReporter reporter = (ErrorReporter) second;
         Activity activity = reporter.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
-            V_2 contentView = new V_2(activity);
-            new com.facebook.react.devsupport.Q_2(contentView, 0);
+            RedBoxContentView contentView = new RedBoxContentView(activity);
+            new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 0);
             fourth = contentView;
-            contentView.M = reporter;
+            contentView.reporter = reporter;
             LayoutInflater.from(contentView.getContext()).inflate(2131492980, contentView);
-            (contentView.N = (ListView) contentView.findViewById(2131296632)).setOnItemClickListener(contentView);
-            ((Button) contentView.findViewById(2131296629)).setOnClickListener(new com.facebook.react.devsupport.Q_2(contentView, 1));
-            ((Button) contentView.findViewById(2131296626)).setOnClickListener(new com.facebook.react.devsupport.Q_2(contentView, 2));
+            (contentView.stackList = (ListView) contentView.findViewById(2131296632)).setOnItemClickListener(contentView);
+            ((Button) contentView.findViewById(2131296629)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 1));
+            ((Button) contentView.findViewById(2131296626)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 2));
             return;
         }
         String message = reporter.getMessage();
@@ -1351,7 +1351,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
 
     @Override
     public void hide() {
-        Dialog dialog = (com.facebook.react.devsupport.K_2) third;
+        Dialog dialog = (com.facebook.react.devsupport.RedBoxDialog) third;
         if (dialog != null) {
             dialog.dismiss();
             fourth = null;
@@ -1436,7 +1436,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         fourth = store.createMemoizedFunction(new LookupFunction(this, 0));
     }
 
-    public DevSupportHolder(Provider executorProvider, Provider eventStoreProvider, x workSchedulerProvider,
+    public DevSupportHolder(Provider executorProvider, Provider eventStoreProvider, CallbackHolder workSchedulerProvider,
             Provider syncGuardProvider) {
         kind = 0;
         first = executorProvider;
@@ -1650,7 +1650,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         third = new LazyFunction(store, namesFunction, 0);
     }
 
-    public DevSupportHolder(ArrayList viewPackages, com.facebook.react.runtime.a_2 reactContext) {
+    public DevSupportHolder(ArrayList viewPackages, com.facebook.react.runtime.ReactContext reactContext) {
         kind = 10;
         third = new HashMap<>();
         fourth = null;

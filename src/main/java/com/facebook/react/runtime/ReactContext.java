@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 // The app context handed to view packages.
-public class a_2 extends ContextWrapper {
-    public a_2(Context base) {
+public class ReactContext extends ContextWrapper {
+    public ReactContext(Context base) {
         super(base);
     }
 }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import app.devtools.support.DevSupportHolder;
 
 // The error box dialog over the current activity; the surface that shows it is only passed along.
-public class K_2 extends Dialog {
-    public K_2(DevSupportHolder surface, Activity activity) {
+public class RedBoxDialog extends Dialog {
+    public RedBoxDialog(DevSupportHolder surface, Activity activity) {
         super(activity);
     }
 }

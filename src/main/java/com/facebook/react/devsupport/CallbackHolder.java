@@ -10,25 +10,25 @@ import java.util.function.Consumer;
 import transport.EventInternal;
 import transport.TransportContext;
 
-public class x implements persistence.DatabaseFunction {
-    public Object N;
-    public Object O;
-    public Object P;
+public class CallbackHolder implements persistence.DatabaseFunction {
+    public Object target;
+    public Object results;
+    public Object context;
     public final int kind;
 
-    public x(Object n, Object o, Object p, int kind, boolean unused) {
-        N = n;
-        O = o;
-        P = p;
+    public CallbackHolder(Object target, Object results, Object context, int kind, boolean unused) {
+        this.target = target;
+        this.results = results;
+        this.context = context;
         this.kind = kind;
     }
 
     public Object get() {
-        return ((javax.inject.Provider) N).get();
+        return ((javax.inject.Provider) target).get();
     }
 
-    public void C(Exception failure) {
-        ((Consumer) N).accept(failure);
+    public void onFailure(Exception failure) {
+        ((Consumer) target).accept(failure);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class x implements persistence.DatabaseFunction {
         switch (kind) {
             case 11:
                 // Rows of (_id, transport_name, timestamp_ms, uptime_ms, payload_encoding, payload, code,
-                // inline) become events of context P, appended to list O.
+                // inline) become events of context, appended to results.
                 Cursor cursor = (Cursor) argument;
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
@@ -45,11 +45,11 @@ public class x implements persistence.DatabaseFunction {
                     }
                     Encoding encoding = cursor.isNull(4) ? EventStore.PROTOBUF_ENCODING : new Encoding(cursor.getString(4));
                     EventInternal event = new EventInternal(cursor.getString(1), cursor.getLong(2), cursor.getLong(3), encoding, cursor.getBlob(5), cursor.isNull(6) ? null : cursor.getInt(6), new HashMap());
-                    ((List) O).add(new PersistedEvent(id, (TransportContext) P, event));
+                    ((List) results).add(new PersistedEvent(id, (TransportContext) context, event));
                 }
                 return null;
             default:
-                throw new IllegalStateException("x of kind " + kind + " reads no rows");
+                throw new IllegalStateException("CallbackHolder of kind " + kind + " reads no rows");
         }
     }
 }

@@ -9,11 +9,11 @@ import redbox.ErrorReporter;
 
 // Content view of the error box: the stack list over the buttons. Row 0 is the title; a tap on a
 // frame row opens that frame.
-public class V_2 extends LinearLayout implements AdapterView.OnItemClickListener {
-    public ErrorReporter M;
-    public ListView N;
+public class RedBoxContentView extends LinearLayout implements AdapterView.OnItemClickListener {
+    public ErrorReporter reporter;
+    public ListView stackList;
 
-    public V_2(Activity activity) {
+    public RedBoxContentView(Activity activity) {
         super(activity);
         setOrientation(VERTICAL);
     }
@@ -21,7 +21,7 @@ public class V_2 extends LinearLayout implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View row, int position, long id) {
         if (position > 0) {
-            M.openStackFrame((Y_2) parent.getItemAtPosition(position));
+            reporter.openStackFrame((StackFrame) parent.getItemAtPosition(position));
         }
     }
 }

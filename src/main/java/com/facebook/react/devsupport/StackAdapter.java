@@ -6,11 +6,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 // Rows of the error box list: the title, then one row per stack frame.
-public class U_2 extends BaseAdapter {
+public class StackAdapter extends BaseAdapter {
     public String title;
-    public Y_2[] stack;
+    public StackFrame[] stack;
 
-    public U_2(String title, Y_2[] stack) {
+    public StackAdapter(String title, StackFrame[] stack) {
         this.title = title;
         this.stack = stack;
     }
@@ -41,7 +41,7 @@ public class U_2 extends BaseAdapter {
         if (position == 0) {
             row.setText(title);
         } else {
-            Y_2 frame = stack[position - 1];
+            StackFrame frame = stack[position - 1];
             row.setText(frame.method + "\n" + frame.file + ":" + frame.line + ":" + frame.column);
         }
         return row;
