@@ -12,6 +12,7 @@ import app.devtools.support.DevSupportHolder;
 import com.facebook.react.devsupport.*;
 import com.facebook.react.runtime.ReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.savory.delivery.R;
 import connection.HttpCall;
 import downloads.*;
 import expo.modules.filesystem.DownloadOptions;
@@ -171,8 +172,8 @@ public class DevToolsTest implements MessageChannel, RequestHandler, PromiseHand
         box.show();
         assertSame(dialog, box.third);
         view.stackList.performItemClick(null, 1, 1);
-        view.findViewById(2131296629).performClick();
-        view.findViewById(2131296626).performClick();
+        view.findViewById(R.id.redbox_dismiss_button).performClick();
+        view.findViewById(R.id.redbox_reload_button).performClick();
         assertEquals(List.of(frame, "hide", "reload"), log);
         box.hide();
         assertFalse(dialog.isShowing() || box.isShowing());

@@ -213,6 +213,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -223,6 +224,8 @@ import com.facebook.react.devsupport.RedBoxContentView;
 import com.facebook.react.devsupport.StackFrame;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.ViewManagerResolver;
+
+import com.savory.delivery.R;
 
 import expo.modules.filesystem.DownloadOptions;
 
@@ -486,7 +489,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                 return savedHost;
             }
             Context context = (Context) first;
-            int port = context.getResources().getInteger(2131361845);
+            int port = context.getResources().getInteger(R.integer.metro_port);
             String host;
             // The host lookup is cached in a static field under the class lock, so the getprop
             // process runs at most once per process unless it fails before a value is stored. A
@@ -610,7 +613,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
             // reverse-forwarded, so the matching adb command is logged with the same configured
             // port.
             if (host.equals("localhost")) {
-                Integer devicePort = context.getResources().getInteger(2131361845);
+                Integer devicePort = context.getResources().getInteger(R.integer.metro_port);
                 String command = "adb reverse tcp:" + devicePort + " tcp:" + devicePort;
                 Logs.warn("k",
                         "You seem to be running on device. Run '" + command
@@ -779,7 +782,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
             return;
         }
         active.put(fragment.who, state);
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
     }
@@ -801,7 +804,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         if ((FragmentState) active.put(fragment.who, null) == null) {
             return;
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
         }
     }
@@ -854,9 +857,6 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
     public ResponseBuilder readResponseHeaders(boolean expectContinue) {
         try {
             try {
-                if (false) {
-                    throw (IOException) null;
-                }
                 ResponseBuilder builder = ((ExchangeCodec) fourth).readResponseHeaders(expectContinue);
                 if (builder != null) {
                     builder.exchange = this;
@@ -939,7 +939,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
             if (third == null) {
                 Dialog dialog = new com.facebook.react.devsupport.RedBoxDialog(this, activity);
                 third = dialog;
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ((com.facebook.react.devsupport.RedBoxDialog) third).setContentView((RedBoxContentView) fourth);
             }
             ((com.facebook.react.devsupport.RedBoxDialog) third).show();
@@ -1315,10 +1315,10 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
             new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 0);
             fourth = contentView;
             contentView.reporter = reporter;
-            LayoutInflater.from(contentView.getContext()).inflate(2131492980, contentView);
-            (contentView.stackList = (ListView) contentView.findViewById(2131296632)).setOnItemClickListener(contentView);
-            ((Button) contentView.findViewById(2131296629)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 1));
-            ((Button) contentView.findViewById(2131296626)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 2));
+            LayoutInflater.from(contentView.getContext()).inflate(R.layout.redbox_view, contentView);
+            (contentView.stackList = (ListView) contentView.findViewById(R.id.redbox_stack)).setOnItemClickListener(contentView);
+            ((Button) contentView.findViewById(R.id.redbox_dismiss_button)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 1));
+            ((Button) contentView.findViewById(R.id.redbox_reload_button)).setOnClickListener(new com.facebook.react.devsupport.RedBoxButtonListener(contentView, 2));
             return;
         }
         String message = reporter.getMessage();
