@@ -27,51 +27,51 @@ import types.UnwrappedType;
 import types.Variance;
 
 public class TypeSystemHelpers {
-    public static FlexibleType getSubtypeOf(TypeMarker marker) {
+    public static FlexibleType asFlexibleType(TypeMarker marker) {
         return marker instanceof FlexibleType flexible ? flexible : null;
     }
 
-    public static SimpleType getUpperBound(TypeMarker marker) {
+    public static SimpleType asSimpleType(TypeMarker marker) {
         return marker instanceof SimpleType simple ? simple : null;
     }
 
-    public static SimpleType getRawType(FlexibleType flexibleType) {
+    public static SimpleType upperBound(FlexibleType flexibleType) {
         return flexibleType.upperBound;
     }
 
-    public static SimpleType getCaptureTypeFor(FlexibleType flexibleType) {
+    public static SimpleType lowerBound(FlexibleType flexibleType) {
         return flexibleType.lowerBound;
     }
 
-    public static DefinitelyNotNullType getFlexibleUpper(SimpleMarker marker) {
+    public static DefinitelyNotNullType asDefinitelyNotNullType(SimpleMarker marker) {
         return marker instanceof DefinitelyNotNullType notNull ? notNull : null;
     }
 
-    public static SimpleType getFlexibleBound(DefinitelyNotNullType notNullType) {
+    public static SimpleType original(DefinitelyNotNullType notNullType) {
         return notNullType.original;
     }
 
-    public static TypeConstructor getNullabilityInfo(SimpleMarker marker) {
+    public static TypeConstructor constructorOf(SimpleMarker marker) {
         return ((SimpleType) marker).constructor;
     }
 
-    public static boolean isDenotable(SimpleMarker marker) {
+    public static boolean isMarkedNullable(SimpleMarker marker) {
         return ((SimpleType) marker).nullable;
     }
 
-    public static boolean isStubMarker(SimpleMarker marker) {
+    public static boolean isError(SimpleMarker marker) {
         return TypeUtils.isError((SimpleType) marker);
     }
 
-    public static boolean isFlexibleType(ConstructorMarker constructor) {
+    public static boolean isPrimitiveArray(ConstructorMarker constructor) {
         return ((TypeConstructor) constructor).primitiveArray;
     }
 
-    public static boolean isNullableType(ConstructorMarker constructor) {
+    public static boolean isNothingOrError(ConstructorMarker constructor) {
         return ((TypeConstructor) constructor).nothing || ((TypeConstructor) constructor).error != null;
     }
 
-    public static boolean isDenotableFlag(ConstructorMarker constructor) {
+    public static boolean isDenotable(ConstructorMarker constructor) {
         return ((TypeConstructor) constructor).denotable;
     }
 
@@ -96,7 +96,7 @@ public class TypeSystemHelpers {
     }
 
     public static boolean isIntersection(SimpleMarker marker) {
-        return getNullabilityInfo(marker).intersection;
+        return constructorOf(marker).intersection;
     }
 
     public static boolean areEqualConstructors(ConstructorMarker first, ConstructorMarker second) {
@@ -104,7 +104,7 @@ public class TypeSystemHelpers {
     }
 
     public static boolean isSameTypeConstructor(SimpleMarker first, SimpleMarker second) {
-        return getNullabilityInfo(first) == getNullabilityInfo(second);
+        return constructorOf(first) == constructorOf(second);
     }
 
     public static Collection getSupertypesList(ConstructorMarker constructor) {
@@ -160,7 +160,7 @@ public class TypeSystemHelpers {
         return new TypeProjection(bounds.isEmpty() ? null : (UnwrappedType) bounds.get(0), Variance.OUT_VARIANCE, true);
     }
 
-    public static CapturedMarker getExtendedType(TypeSystemContext context, SimpleMarker marker) {
+    public static CapturedMarker asCapturedType(TypeSystemContext context, SimpleMarker marker) {
         return marker instanceof CapturedMarker captured ? captured : null;
     }
 
@@ -194,7 +194,7 @@ public class TypeSystemHelpers {
     }
 
     // Captures star and variant arguments; null when all are invariant.
-    public static SimpleType getLowerBound(SimpleMarker marker) {
+    public static SimpleType captureFromArguments(SimpleMarker marker) {
         SimpleType simple = (SimpleType) marker;
         ArrayList arguments = new ArrayList();
         for (Object argument : simple.arguments) {
@@ -216,7 +216,7 @@ public class TypeSystemHelpers {
 
     public static Set getSupertypesOf(TypeSystemContext context, SimpleMarker marker) {
         LinkedHashSet result = new LinkedHashSet();
-        for (Object type : context.getSupertypesList(getNullabilityInfo(marker))) {
+        for (Object type : context.getSupertypesList(constructorOf(marker))) {
             result.add(type);
             result.addAll(context.getSupertypesOf((SimpleType) type));
         }
@@ -232,7 +232,7 @@ public class TypeSystemHelpers {
         for (Object type : firsts) {
             for (Object other : seconds) {
                 if (context.isSameTypeConstructor((SimpleType) type, (SimpleType) other)) {
-                    return ((SimpleType) type).withNullable(isDenotable(first) || isDenotable(second));
+                    return ((SimpleType) type).withNullable(isMarkedNullable(first) || isMarkedNullable(second));
                 }
             }
         }

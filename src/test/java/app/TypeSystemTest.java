@@ -83,12 +83,12 @@ public class TypeSystemTest {
         assertSame(upper, context.getUpperBoundOrSelf(flexible));
         assertSame(lower, context.getLowerBoundOrSelf(flexible));
         assertSame(upper, context.getUpperBoundOrSelf(upper));
-        assertTrue(context.isMarkedNullable(flexible));
-        assertFalse(context.isMarkedNullable(new FlexibleType(lower, type("U", false))));
-        assertFalse(context.isMarkedNullable(upper));
-        assertSame(upper.constructor, context.getNonNullType(upper));
-        assertSame(lower.constructor, context.getNonNullType(flexible));
-        assertSame(upper, context.approximateType(new DefinitelyNotNullType(upper)));
+        assertTrue(context.hasFlexibleNullability(flexible));
+        assertFalse(context.hasFlexibleNullability(new FlexibleType(lower, type("U", false))));
+        assertFalse(context.hasFlexibleNullability(upper));
+        assertSame(upper.constructor, context.typeConstructor(upper));
+        assertSame(lower.constructor, context.typeConstructor(flexible));
+        assertSame(upper, context.originalIfDefinitelyNotNull(new DefinitelyNotNullType(upper)));
     }
 
     @Test

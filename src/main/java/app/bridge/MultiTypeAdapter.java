@@ -151,8 +151,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public boolean isFlexibleType(ConstructorMarker constructor) {
-        return TypeSystemHelpers.isFlexibleType(constructor);
+    public boolean isPrimitiveArray(ConstructorMarker constructor) {
+        return TypeSystemHelpers.isPrimitiveArray(constructor);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public SimpleType getRawType(FlexibleType flexibleType) {
-        return TypeSystemHelpers.getRawType(flexibleType);
+    public SimpleType upperBound(FlexibleType flexibleType) {
+        return TypeSystemHelpers.upperBound(flexibleType);
     }
 
     @Override
@@ -325,8 +325,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public FlexibleType getSubtypeOf(TypeMarker marker) {
-        return TypeSystemHelpers.getSubtypeOf(marker);
+    public FlexibleType asFlexibleType(TypeMarker marker) {
+        return TypeSystemHelpers.asFlexibleType(marker);
     }
 
     public boolean hasPendingCallbacks(CompleterTask task) {
@@ -339,8 +339,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public SimpleType getUpperBound(TypeMarker marker) {
-        return TypeSystemHelpers.getUpperBound(marker);
+    public SimpleType asSimpleType(TypeMarker marker) {
+        return TypeSystemHelpers.asSimpleType(marker);
     }
 
     public SettableImageProxy wrapCameraInfo(camera.ImageProxy image) {
@@ -395,8 +395,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public boolean isDenotable(SimpleMarker marker) {
-        return TypeSystemHelpers.isDenotable(marker);
+    public boolean isMarkedNullable(SimpleMarker marker) {
+        return TypeSystemHelpers.isMarkedNullable(marker);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     @Override
     public boolean isStubType(SimpleMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        return TypeSystemHelpers.isDenotableFlag(getNonNullType(marker)) && !TypeSystemHelpers.isStubMarker(marker);
+        return TypeSystemHelpers.isDenotable(typeConstructor(marker)) && !TypeSystemHelpers.isError(marker);
     }
 
     public CctBackendFactory getBackendFactory(String str) {
@@ -826,10 +826,10 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public boolean hasNonNullType(SimpleMarker marker) {
+    public boolean isCaptured(SimpleMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        SimpleType upperBound = TypeSystemHelpers.getUpperBound(marker);
-        return (upperBound != null ? TypeSystemHelpers.getExtendedType(this, upperBound) : null) != null;
+        SimpleType simple = TypeSystemHelpers.asSimpleType(marker);
+        return (simple != null ? TypeSystemHelpers.asCapturedType(this, simple) : null) != null;
     }
 
     public void handleMessage(String str) {
@@ -865,8 +865,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public SimpleType getCaptureTypeFor(FlexibleType flexibleType) {
-        return TypeSystemHelpers.getCaptureTypeFor(flexibleType);
+    public SimpleType lowerBound(FlexibleType flexibleType) {
+        return TypeSystemHelpers.lowerBound(flexibleType);
     }
 
     public void postResult(results.FontResult result) {
@@ -890,7 +890,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     @Override
     public boolean isNothingOrError(SimpleMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        return TypeSystemHelpers.isNullableType(TypeSystemHelpers.getNullabilityInfo(marker));
+        return TypeSystemHelpers.isNothingOrError(TypeSystemHelpers.constructorOf(marker));
     }
 
     public void detachFromParent() {
@@ -957,7 +957,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     @Override
     public void checkCapturedType(TypeMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        TypeSystemHelpers.getSubtypeOf(marker);
+        TypeSystemHelpers.asFlexibleType(marker);
     }
 
     public void updateCameraState(String str, SessionConfig sessionConfig, UseCaseConfig useCaseConfig, cameracore.StreamSpec streamSpec, List list) {
@@ -991,9 +991,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public SimpleType getLowerBound(SimpleMarker marker) {
-        CaptureStatus status = CaptureStatus.FOR_SUBTYPING;
-        return TypeSystemHelpers.getLowerBound(marker);
+    public SimpleType captureFromArguments(SimpleMarker marker) {
+        return TypeSystemHelpers.captureFromArguments(marker);
     }
 
     public void writeFieldsUntil(int i, protowire.CodedOutput output) {
@@ -1088,15 +1087,15 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public SimpleType getUpperBoundOrSelf(TypeMarker marker) {
         SimpleType bound;
         Checks.checkParameter(marker, "<this>");
-        FlexibleType flexible = TypeSystemHelpers.getSubtypeOf(marker);
-        // Falls back to the upper bound when there is no flexible form or it has no bound; that
-        // upper bound must be non-null.
-        if (flexible != null && (bound = TypeSystemHelpers.getRawType(flexible)) != null) {
+        FlexibleType flexible = TypeSystemHelpers.asFlexibleType(marker);
+        // Falls back to the type itself when there is no flexible form or it has no bound; the
+        // type must then be a simple type.
+        if (flexible != null && (bound = TypeSystemHelpers.upperBound(flexible)) != null) {
             return bound;
         }
-        SimpleType upperBound = TypeSystemHelpers.getUpperBound(marker);
-        Checks.checkNotNull(upperBound);
-        return upperBound;
+        SimpleType simple = TypeSystemHelpers.asSimpleType(marker);
+        Checks.checkNotNull(simple);
+        return simple;
     }
 
     @Override
@@ -1128,13 +1127,13 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public SimpleType getLowerBoundOrSelf(TypeMarker marker) {
         SimpleType bound;
         Checks.checkParameter(marker, "<this>");
-        FlexibleType flexible = TypeSystemHelpers.getSubtypeOf(marker);
-        if (flexible != null && (bound = TypeSystemHelpers.getCaptureTypeFor(flexible)) != null) {
+        FlexibleType flexible = TypeSystemHelpers.asFlexibleType(marker);
+        if (flexible != null && (bound = TypeSystemHelpers.lowerBound(flexible)) != null) {
             return bound;
         }
-        SimpleType upperBound = TypeSystemHelpers.getUpperBound(marker);
-        Checks.checkNotNull(upperBound);
-        return upperBound;
+        SimpleType simple = TypeSystemHelpers.asSimpleType(marker);
+        Checks.checkNotNull(simple);
+        return simple;
     }
 
     @Override
@@ -1168,13 +1167,13 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public CapturedMarker getExtendedType(SimpleMarker marker) {
-        return TypeSystemHelpers.getExtendedType(this, marker);
+    public CapturedMarker asCapturedType(SimpleMarker marker) {
+        return TypeSystemHelpers.asCapturedType(this, marker);
     }
 
     @Override
-    public SimpleType getFlexibleBound(types.DefinitelyNotNullType notNullType) {
-        return TypeSystemHelpers.getFlexibleBound(notNullType);
+    public SimpleType original(types.DefinitelyNotNullType notNullType) {
+        return TypeSystemHelpers.original(notNullType);
     }
 
     @Override
@@ -1188,8 +1187,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public TypeConstructor getNullabilityInfo(SimpleMarker marker) {
-        return TypeSystemHelpers.getNullabilityInfo(marker);
+    public TypeConstructor constructorOf(SimpleMarker marker) {
+        return TypeSystemHelpers.constructorOf(marker);
     }
 
     @Override
@@ -1360,20 +1359,20 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     @Override
     public boolean isPrimitiveArray(SimpleMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        return TypeSystemHelpers.isFlexibleType(TypeSystemHelpers.getNullabilityInfo(marker));
+        return TypeSystemHelpers.isPrimitiveArray(TypeSystemHelpers.constructorOf(marker));
     }
 
     @Override
-    public types.DefinitelyNotNullType getFlexibleUpper(SimpleMarker marker) {
-        return TypeSystemHelpers.getFlexibleUpper(marker);
+    public types.DefinitelyNotNullType asDefinitelyNotNullType(SimpleMarker marker) {
+        return TypeSystemHelpers.asDefinitelyNotNullType(marker);
     }
 
     @Override
-    public SimpleMarker approximateType(SimpleMarker marker) {
+    public SimpleMarker originalIfDefinitelyNotNull(SimpleMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        types.DefinitelyNotNullType notNullType = TypeSystemHelpers.getFlexibleUpper(marker);
+        types.DefinitelyNotNullType notNullType = TypeSystemHelpers.asDefinitelyNotNullType(marker);
         if (notNullType != null) {
-            SimpleType bound = TypeSystemHelpers.getFlexibleBound(notNullType);
+            SimpleType bound = TypeSystemHelpers.original(notNullType);
             if (bound != null) {
                 return bound;
             }
@@ -1411,10 +1410,10 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public boolean isDynamicLike(TypeMarker marker) {
+    public boolean isDefinitelyNotNullType(TypeMarker marker) {
         Checks.checkParameter(marker, "<this>");
-        SimpleType upperBound = TypeSystemHelpers.getUpperBound(marker);
-        return (upperBound != null ? TypeSystemHelpers.getFlexibleUpper(upperBound) : null) != null;
+        SimpleType simple = TypeSystemHelpers.asSimpleType(marker);
+        return (simple != null ? TypeSystemHelpers.asDefinitelyNotNullType(simple) : null) != null;
     }
 
     @Override
@@ -1439,37 +1438,37 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public boolean isDenotableFlag(ConstructorMarker constructor) {
-        return TypeSystemHelpers.isDenotableFlag(constructor);
+    public boolean isDenotable(ConstructorMarker constructor) {
+        return TypeSystemHelpers.isDenotable(constructor);
     }
 
     @Override
-    public boolean isMarkedNullable(UnwrappedType unwrapped) {
+    public boolean hasFlexibleNullability(UnwrappedType unwrapped) {
         Checks.checkParameter(unwrapped, "<this>");
         // Reports true only when the lower and upper bounds disagree.
-        if (TypeSystemHelpers.isDenotable(getLowerBoundOrSelf(unwrapped)) == TypeSystemHelpers.isDenotable(getUpperBoundOrSelf(unwrapped))) {
+        if (TypeSystemHelpers.isMarkedNullable(getLowerBoundOrSelf(unwrapped)) == TypeSystemHelpers.isMarkedNullable(getUpperBoundOrSelf(unwrapped))) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean isNullableType(ConstructorMarker constructor) {
-        return TypeSystemHelpers.isNullableType(constructor);
+    public boolean isNothingOrError(ConstructorMarker constructor) {
+        return TypeSystemHelpers.isNothingOrError(constructor);
     }
 
     @Override
-    public TypeConstructor getNonNullType(TypeMarker marker) {
+    public TypeConstructor typeConstructor(TypeMarker marker) {
         SimpleType bound;
         Checks.checkParameter(marker, "<this>");
-        SimpleType upperBound = TypeSystemHelpers.getUpperBound(marker);
-        // The upper bound is used when present, otherwise the lower bound or the type itself.
-        if (upperBound == null) {
+        SimpleType simple = TypeSystemHelpers.asSimpleType(marker);
+        // A simple type is used as it is, otherwise the lower bound or the type itself.
+        if (simple == null) {
             bound = getLowerBoundOrSelf(marker);
         } else {
-            bound = upperBound;
+            bound = simple;
         }
-        return TypeSystemHelpers.getNullabilityInfo(bound);
+        return TypeSystemHelpers.constructorOf(bound);
     }
 
     @Override
