@@ -23,7 +23,7 @@ public interface ImageSource {
 
     int getMinSize();
 
-    int getFrameRate();
+    int getImageFormat();
 
-    void stopRecording();
+    void clearOnImageAvailableListener();
 }

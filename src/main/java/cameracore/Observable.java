@@ -3,9 +3,9 @@ package cameracore;
 import java.util.concurrent.Executor;
 
 public interface Observable {
-    void registerRequest(Executor executor, Observer observer);
+    void addObserver(Executor executor, Observer observer);
 
-    void removeRequest(Observer observer);
+    void removeObserver(Observer observer);
 
-    pending.ListenableFuture createBitmapFuture();
+    pending.ListenableFuture fetchData();
 }

@@ -14,7 +14,7 @@ public class MetadataCollector implements persistence.DatabaseFunction {
     }
 
     @Override
-    public Object readEvents(Object argument) {
+    public Object apply(Object argument) {
         Cursor cursor = (Cursor) argument;
         while (cursor.moveToNext()) {
             ((HashSet) metadata.computeIfAbsent(cursor.getLong(0), id -> new HashSet())).add(new Metadata(cursor.getString(1), cursor.getString(2)));

@@ -3,7 +3,7 @@ package downloads;
 import buffers.BufferedOutput;
 import com.facebook.react.devsupport.CallbackHolder;
 import connection.HttpCall;
-import devutils.DebugErrors;
+import devutils.DebugServerException;
 import helpers.IoFactory;
 import http.Headers;
 import http.HttpResponse;
@@ -26,7 +26,7 @@ public class BundleFetcher {
             File output, ProgressListener progress, CallbackHolder callback) throws IOException {
         if (code != 200) {
             String body = new String(source.readAllBytes(), StandardCharsets.UTF_8);
-            callback.onFailure(DebugErrors.create(url, "The development server returned response error code: " + code,
+            callback.onFailure(DebugServerException.create(url, "The development server returned response error code: " + code,
                     "URL: " + url + "\n\nBody:\n" + body, null));
             return;
         }
@@ -85,7 +85,7 @@ public class BundleFetcher {
             }
             start = end;
         }
-        callback.onFailure(DebugErrors.create(url, "Error while reading multipart response.",
+        callback.onFailure(DebugServerException.create(url, "Error while reading multipart response.",
                 "Response code: " + response.code, null));
     }
 

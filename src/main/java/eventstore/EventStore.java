@@ -30,7 +30,7 @@ public class EventStore implements storage.EventStore {
 
     public static Object tryWithCursor(Cursor cursor, DatabaseFunction function) {
         try {
-            return function.readEvents(cursor);
+            return function.apply(cursor);
         } finally {
             cursor.close();
         }
@@ -41,7 +41,7 @@ public class EventStore implements storage.EventStore {
         SQLiteDatabase db = database.getWritableDatabase();
         db.beginTransaction();
         try {
-            Object result = function.readEvents(db);
+            Object result = function.apply(db);
             db.setTransactionSuccessful();
             return result;
         } finally {

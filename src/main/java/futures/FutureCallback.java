@@ -1,7 +1,7 @@
 package futures;
 
 public interface FutureCallback {
-    void onSurfaceFailure(Throwable failure);
+    void onFailure(Throwable failure);
 
-    void consumeVoid(Object value);
+    void onSuccess(Object value);
 }

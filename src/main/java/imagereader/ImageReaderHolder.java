@@ -35,7 +35,7 @@ public class ImageReaderHolder {
         reader.setOnImageAvailableListener(r -> executor.execute(() -> adapter.onImageAvailable(r)), new Handler(Looper.getMainLooper()));
     }
 
-    public void stopRecording() {
+    public void clearOnImageAvailableListener() {
         reader.setOnImageAvailableListener(null, null);
     }
 
@@ -55,8 +55,7 @@ public class ImageReaderHolder {
         return Math.min(reader.getWidth(), reader.getHeight());
     }
 
-    // The reader's image format.
-    public int getFrameRate() {
+    public int getImageFormat() {
         return reader.getImageFormat();
     }
 

@@ -3,7 +3,7 @@ package imaging;
 import android.graphics.Bitmap;
 
 public interface DecodeCallbacks {
-    void resetBufferSize();
+    void fixMarkLimit();
 
-    void deliverBitmap(Bitmap bitmap, bitmappool.BitmapPool pool);
+    void onDecodeComplete(Bitmap bitmap, bitmappool.BitmapPool pool);
 }

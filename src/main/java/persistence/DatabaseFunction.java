@@ -1,5 +1,5 @@
 package persistence;
 
 public interface DatabaseFunction {
-    Object readEvents(Object argument);
+    Object apply(Object argument);
 }

@@ -60,20 +60,20 @@ public class CameraTest {
     @Test
     public void liveObservable() throws Exception {
         var a = new MultiTypeAdapter(8);
-        assertTrue(a.createBitmapFuture().isCompletedExceptionally());
+        assertTrue(a.fetchData().isCompletedExceptionally());
         var got = new ArrayList();
         Observer o = got::add;
-        a.registerRequest(Runnable::run, o);
-        a.registerRequest(Runnable::run, o);
+        a.addObserver(Runnable::run, o);
+        a.addObserver(Runnable::run, o);
         idle();
         ((MutableLiveData) a.primary).postValue("a");
         idle();
-        a.removeRequest(o);
+        a.removeObserver(o);
         ((MutableLiveData) a.primary).postValue("b");
         idle();
         assertEquals(List.of("a"), got);
         assertFalse(((MutableLiveData) a.primary).hasObservers());
-        assertEquals("b", a.createBitmapFuture().get());
+        assertEquals("b", a.fetchData().get());
     }
 
     @Test
@@ -88,11 +88,11 @@ public class CameraTest {
         map.put("on", on);
         map.put("off", new UseCaseAttachInfo(s2, new UseCaseConfig(), null, null));
         assertEquals(List.of(s1), a.buildUseCaseState().configs);
-        assertEquals(List.of(s1), List.copyOf(a.getActiveCameraIds()));
-        assertEquals(List.of(u1), List.copyOf(a.getActiveCameraUseCases()));
-        assertTrue(a.isCameraAttached("on") && !a.isCameraAttached("off") && !a.isCameraAttached("none"));
-        a.updateCameraState("on", s2, u1, null, null);
-        a.updateCameraState("none", s2, u1, null, null);
+        assertEquals(List.of(s1), List.copyOf(a.getAttachedSessionConfigs()));
+        assertEquals(List.of(u1), List.copyOf(a.getAttachedUseCaseConfigs()));
+        assertTrue(a.isUseCaseAttached("on") && !a.isUseCaseAttached("off") && !a.isUseCaseAttached("none"));
+        a.updateUseCase("on", s2, u1, null, null);
+        a.updateUseCase("none", s2, u1, null, null);
         var now = (UseCaseAttachInfo) map.get("on");
         assertTrue(now.attached && now.active && now.sessionConfig == s2);
         assertEquals(2, map.size());
@@ -106,9 +106,9 @@ public class CameraTest {
         var node = new nodes.CaptureNode();
         node.currentRequest = req;
         node.requestTracker = tracker;
-        new MultiTypeAdapter(new capture.CaptureRequest(6, "t", null), 2, node).onSurfaceFailure(null);
+        new MultiTypeAdapter(new capture.CaptureRequest(6, "t", null), 2, node).onFailure(null);
         assertTrue(node.currentRequest == req && tracker.secondary == req);
-        new MultiTypeAdapter(req, 2, node).onSurfaceFailure(null);
+        new MultiTypeAdapter(req, 2, node).onFailure(null);
         assertTrue(node.currentRequest == null && tracker.secondary == null);
 
         var state = new CaptureState();
@@ -116,11 +116,11 @@ public class CameraTest {
         var session = new CaptureSession(new Holder(null, new CaptureCallbacks(errors::add)), req);
         var cb = new MultiTypeAdapter(new MultiTypeAdapter(new ArrayList(List.of(new CaptureStage(9))), 0, state), 4, session);
         var plain = new RuntimeException();
-        cb.onSurfaceFailure(plain);
+        cb.onFailure(plain);
         var error = (CaptureError) errors.get(0);
         assertTrue(error.requestId == 9 && error.exception.getCause() == plain && req.completer.future.isDone());
         state.aborted = true;
-        cb.onSurfaceFailure(plain);
+        cb.onFailure(plain);
         assertEquals(1, errors.size());
     }
 
@@ -130,15 +130,15 @@ public class CameraTest {
         var cb = new MultiTypeAdapter(new OutConfig(1), 26, new com.facebook.react.devsupport.CallbackHolder(p, null, null, 0, false));
         var taken = new SurfaceOutput();
         var refused = new SurfaceOutput();
-        cb.consumeVoid(taken);
+        cb.onSuccess(taken);
         p.released.set(true);
-        cb.consumeVoid(refused);
+        cb.onSuccess(refused);
         assertEquals(List.of(taken), p.outputs);
         assertTrue(!taken.closed && refused.closed);
         var dual = new dualprocessing.DualSurfaceProcessor(r -> {
             throw new RejectedExecutionException();
         });
-        new MultiTypeAdapter(new OutConfig(2), 0, new Holder(dual, null)).consumeVoid(taken = new SurfaceOutput());
+        new MultiTypeAdapter(new OutConfig(2), 0, new Holder(dual, null)).onSuccess(taken = new SurfaceOutput());
         assertTrue(taken.closed && dual.outputs.isEmpty());
     }
 

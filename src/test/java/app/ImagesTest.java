@@ -63,7 +63,7 @@ public class ImagesTest {
         var stream = new imaging.BufferedStream(new ByteArrayInputStream(new byte[64]), 4);
         stream.mark(100);
         stream.skip(10);
-        new MultiTypeAdapter(stream, 0, null).resetBufferSize();
+        new MultiTypeAdapter(stream, 0, null).fixMarkLimit();
         assertEquals(stream.buffer.length, stream.markLimit);
         stream.skip(40);
         assertThrows(IOException.class, stream::reset);
@@ -76,8 +76,8 @@ public class ImagesTest {
         assertThrows(IOException.class, failed::read);
         var pool = new bitmappool.BitmapPool(99);
         Bitmap bitmap = bitmap();
-        assertSame(failed.exception, assertThrows(IOException.class, () -> new MultiTypeAdapter(null, 0, failed).deliverBitmap(bitmap, pool)));
-        new MultiTypeAdapter(null, 0, new DecodeState(null)).deliverBitmap(bitmap, pool);
+        assertSame(failed.exception, assertThrows(IOException.class, () -> new MultiTypeAdapter(null, 0, failed).onDecodeComplete(bitmap, pool)));
+        new MultiTypeAdapter(null, 0, new DecodeState(null)).onDecodeComplete(bitmap, pool);
         assertEquals(List.of(bitmap), pool.bitmaps);
     }
 
@@ -98,16 +98,16 @@ public class ImagesTest {
     }
 
     @Test
-    public void removeCallbacksClosesAndNotifies() {
+    public void removeMatchingClosesAndNotifies() {
         CountingCache cache = new CountingCache(() -> new int[] {9, 9});
         MultiTypeAdapter adapter = new MultiTypeAdapter(cache, 0, null);
         var task = new capture.CompleterTask(1, adapter);
         put(cache, "a").close();
         CloseableReference held = put(cache, "b");
         put(cache, task);
-        assertTrue(adapter.hasPendingCallbacks(task));
+        assertTrue(adapter.contains(task));
         events.clear();
-        assertEquals(2, adapter.removeCallbacks(key -> key instanceof String));
+        assertEquals(2, adapter.removeMatching(key -> key instanceof String));
         assertEquals(List.of("va", "a=false"), events);
         held.close();
         assertEquals("vb", events.get(2));

@@ -182,7 +182,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public pending.ListenableFuture createBitmapFuture() {
+    public pending.ListenableFuture fetchData() {
         return FutureHelper.getFuture(new CompleterTask(1, this));
     }
 
@@ -271,7 +271,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void removeRequest(Observer observer) {
+    public void removeObserver(Observer observer) {
         // The map of observers is also the lock, so registration and removal of the same observer
         // are serialized.
         synchronized (((HashMap) this.secondary)) {
@@ -286,7 +286,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void resetBufferSize() {
+    public void fixMarkLimit() {
         BufferedStream stream = (BufferedStream) this.primary;
         synchronized (stream) {
             stream.markLimit = stream.buffer.length;
@@ -329,7 +329,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return TypeSystemHelpers.asFlexibleType(marker);
     }
 
-    public boolean hasPendingCallbacks(CompleterTask task) {
+    public boolean contains(CompleterTask task) {
         boolean hasCallbacks;
         memcache.CountingCache cache = (memcache.CountingCache) ((memcache.MemoryCache) this.primary);
         synchronized (cache) {
@@ -367,7 +367,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void registerRequest(Executor executor, Observer observer) {
+    public void addObserver(Executor executor, Observer observer) {
         synchronized (((HashMap) this.secondary)) {
             ObserverWrapper previous = (ObserverWrapper) ((HashMap) this.secondary).get(observer);
             // A previous wrapper for the same observer is deactivated and replaced, so each
@@ -577,7 +577,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return ((ItemComparator) this.primary).compareItems(value);
     }
 
-    public Collection getActiveCameraIds() {
+    public Collection getAttachedSessionConfigs() {
         ArrayList arrayList = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
@@ -592,7 +592,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return TypeSystemHelpers.isIntersection(marker);
     }
 
-    public Collection getActiveCameraUseCases() {
+    public Collection getAttachedUseCaseConfigs() {
         ArrayList arrayList = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
@@ -603,7 +603,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void onSurfaceFailure(Throwable th) {
+    public void onFailure(Throwable th) {
         switch (this.type) {
             case 2:
                 Threads.checkMainThread();
@@ -700,8 +700,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void stopRecording() {
-        ((ImageReaderHolder) this.primary).stopRecording();
+    public void clearOnImageAvailableListener() {
+        ((ImageReaderHolder) this.primary).clearOnImageAvailableListener();
     }
 
     public synchronized ArrayList findAssignableImplementations(Class cls, Class cls2) {
@@ -774,7 +774,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         throw new IllegalStateException(("unknown type argument list type: " + list + ", " + intrinsics.Reflection.FACTORY.classOf(list.getClass())).toString());
     }
 
-    public boolean isCameraAttached(String str) {
+    public boolean isUseCaseAttached(String str) {
         if (!((LinkedHashMap) this.secondary).containsKey(str)) {
             return false;
         }
@@ -782,7 +782,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public Object readEvents(Object obj) {
+    public Object apply(Object obj) {
         SQLiteDatabase database = (SQLiteDatabase) obj;
         encoding.Encoding protobufEncoding = eventstore.EventStore.PROTOBUF_ENCODING;
         eventstore.EventStore store = (eventstore.EventStore) this.primary;
@@ -923,7 +923,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return TypeSystemHelpers.getTypeBounds(marker);
     }
 
-    public int removeCallbacks(imageinfo.CacheKeyPredicate predicate) {
+    public int removeMatching(imageinfo.CacheKeyPredicate predicate) {
         ArrayList exclusive;
         ArrayList removed;
         memcache.CountingCache cache = (memcache.CountingCache) ((memcache.MemoryCache) this.primary);
@@ -960,7 +960,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         TypeSystemHelpers.asFlexibleType(marker);
     }
 
-    public void updateCameraState(String str, SessionConfig sessionConfig, UseCaseConfig useCaseConfig, cameracore.StreamSpec streamSpec, List list) {
+    public void updateUseCase(String str, SessionConfig sessionConfig, UseCaseConfig useCaseConfig, cameracore.StreamSpec streamSpec, List list) {
         // Unknown ids are ignored; a known entry gets its new configuration but keeps its attached
         // and active flags.
         if (!((LinkedHashMap) this.secondary).containsKey(str)) {
@@ -974,7 +974,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void deliverBitmap(Bitmap bitmap, bitmappool.BitmapPool bitmapPool) {
+    public void onDecodeComplete(Bitmap bitmap, bitmappool.BitmapPool bitmapPool) {
         try {
             IOException exception = ((decoding.DecodeState) this.secondary).exception;
             if (exception != null) {
@@ -1045,7 +1045,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void consumeVoid(Object value) {
+    public void onSuccess(Object value) {
         switch (this.type) {
             case 2:
                 Void ignored = (Void) value;
@@ -1405,8 +1405,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public int getFrameRate() {
-        return ((ImageReaderHolder) this.primary).getFrameRate();
+    public int getImageFormat() {
+        return ((ImageReaderHolder) this.primary).getImageFormat();
     }
 
     @Override

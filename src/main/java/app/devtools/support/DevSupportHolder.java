@@ -60,7 +60,7 @@ import deserialization.ClassDataSource;
 
 import devhelpers.TapRecognizer;
 
-import devutils.DebugErrors;
+import devutils.DebugServerException;
 
 import downloads.BundleFetcher;
 import downloads.PromiseHandle;
@@ -721,7 +721,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
                         String url = ((HttpAddress) call.request.url).text;
                         CallbackHolder callback = (CallbackHolder) first;
                         String details = "URL: ".concat(url);
-                        callback.onFailure(DebugErrors.create(url, "Could not connect to development server.", details, error));
+                        callback.onFailure(DebugServerException.create(url, "Could not connect to development server.", details, error));
                     } else {
                         ((BundleFetcher) fourth).currentCall = null;
                     }

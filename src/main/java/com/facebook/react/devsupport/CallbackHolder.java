@@ -32,7 +32,7 @@ public class CallbackHolder implements persistence.DatabaseFunction {
     }
 
     @Override
-    public Object readEvents(Object argument) {
+    public Object apply(Object argument) {
         switch (kind) {
             case 11:
                 // Rows of (_id, transport_name, timestamp_ms, uptime_ms, payload_encoding, payload, code,
