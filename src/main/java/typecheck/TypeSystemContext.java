@@ -82,5 +82,5 @@ public interface TypeSystemContext {
     boolean isNothingOrError(ConstructorMarker constructor);
     TypeConstructor typeConstructor(TypeMarker marker);
     void markCaptured(SimpleMarker marker);
-    SimpleType makeNullableOrNot(SimpleMarker marker, boolean z2);
+    SimpleType makeNullableOrNot(SimpleMarker marker, boolean nullable);
 }

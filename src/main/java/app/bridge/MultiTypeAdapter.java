@@ -104,7 +104,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -134,16 +133,16 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public final int type;
     public Object primary;
 
-    public MultiTypeAdapter(int i, Object obj, Object obj2, boolean z2) {
-        this.type = i;
-        this.secondary = obj;
-        this.primary = obj2;
+    public MultiTypeAdapter(int type, Object secondary, Object primary, boolean unused) {
+        this.type = type;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     public Object secondary;
 
-    public static AnimatedDrawableResource createAnimatedResource(ImageDecoder.Source source, int i, int i1, loading.Options options) throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new decodelisteners.HeaderListener(i, i1, options));
+    public static AnimatedDrawableResource createAnimatedResource(ImageDecoder.Source source, int width, int height, loading.Options options) throws IOException {
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new decodelisteners.HeaderListener(width, height, options));
         if (!(drawable instanceof AnimatedImageDrawable)) {
             throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
         }
@@ -192,16 +191,16 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public UnwrappedType intersectTypes(ArrayList arrayList) {
+    public UnwrappedType intersectTypes(ArrayList inputs) {
         SimpleType lowerBound;
-        int size = arrayList.size();
+        int size = inputs.size();
         // An empty list is rejected; a single-element list is returned as that element.
         if (size == 0) {
             throw new IllegalStateException("Expected some types");
         }
         if (size != 1) {
-            ArrayList arrayList2 = new ArrayList(collections.CollectionUtils.sizeOrDefault(arrayList, 10));
-            Iterator it = arrayList.iterator();
+            ArrayList lowerBounds = new ArrayList(collections.CollectionUtils.sizeOrDefault(inputs, 10));
+            Iterator it = inputs.iterator();
             boolean hasError = false;
             boolean hasFlexible = false;
             while (it.hasNext()) {
@@ -219,25 +218,25 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
                 } else {
                     throw new NoBranchMatchedException(0);
                 }
-                arrayList2.add(lowerBound);
+                lowerBounds.add(lowerBound);
             }
             if (hasError) {
-                return ErrorUtils.createErrorType(errortypes.ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, arrayList.toString());
+                return ErrorUtils.createErrorType(errortypes.ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, inputs.toString());
             }
             TypeIntersector intersector = TypeIntersector.INSTANCE;
             // With no flexible input a plain intersection is returned; otherwise a flexible type
             // is built from the intersection of lower bounds and the intersection of upper bounds.
             if (!hasFlexible) {
-                return intersector.intersect(arrayList2);
+                return intersector.intersect(lowerBounds);
             }
-            ArrayList arrayList3 = new ArrayList(collections.CollectionUtils.sizeOrDefault(arrayList, 10));
-            Iterator it2 = arrayList.iterator();
+            ArrayList upperBounds = new ArrayList(collections.CollectionUtils.sizeOrDefault(inputs, 10));
+            Iterator it2 = inputs.iterator();
             while (it2.hasNext()) {
-                arrayList3.add(types.TypeUtils.upperIfFlexible((UnwrappedType) it2.next()));
+                upperBounds.add(types.TypeUtils.upperIfFlexible((UnwrappedType) it2.next()));
             }
-            return types.TypeFactory.flexibleType(intersector.intersect(arrayList2), intersector.intersect(arrayList3));
+            return types.TypeFactory.flexibleType(intersector.intersect(lowerBounds), intersector.intersect(upperBounds));
         }
-        return (UnwrappedType) collections.ListUtils.single(arrayList);
+        return (UnwrappedType) collections.ListUtils.single(inputs);
     }
 
     @Override
@@ -274,7 +273,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public void removeObserver(Observer observer) {
         // The map of observers is also the lock, so registration and removal of the same observer
         // are serialized.
-        synchronized (((HashMap) this.secondary)) {
+        synchronized (this.secondary) {
             ObserverWrapper wrapper = (ObserverWrapper) ((HashMap) this.secondary).remove(observer);
             if (wrapper != null) {
                 // The wrapper is deactivated before the removal task runs, so it stops delivering
@@ -298,20 +297,20 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return ((ImageReaderHolder) this.primary).getCapacity();
     }
 
-    public void sendErrorResponse(Object obj, String str) {
+    public void sendErrorResponse(Object id, String reason) {
         // With no request id, no error reply is sent, but the failure is still logged.
-        if (obj != null) {
+        if (id != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("version", 2);
-                jSONObject.put("id", obj);
-                jSONObject.put("error", str);
-                ((MessageChannel) this.primary).sendText(jSONObject.toString());
-            } catch (Exception e2) {
-                logging.Logger.logException("d", "Responding with error failed", e2);
+                JSONObject response = new JSONObject();
+                response.put("version", 2);
+                response.put("id", id);
+                response.put("error", reason);
+                ((MessageChannel) this.primary).sendText(response.toString());
+            } catch (Exception e) {
+                logging.Logger.logException("d", "Responding with error failed", e);
             }
         }
-        logging.Logger.logMessage("d", "Handling the message failed with reason: " + str);
+        logging.Logger.logMessage("d", "Handling the message failed with reason: " + reason);
     }
 
     @Override
@@ -321,7 +320,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     public references.CloseableReference getOrCreateCachedValue(cachekeys.CacheKey key, references.CloseableReference value) {
         ((memcache.CacheStats) this.secondary).onRequest(key);
-        return ((memcache.CountingCache) ((memcache.MemoryCache) this.primary)).cache(key, value, null);
+        return ((memcache.CountingCache) this.primary).cache(key, value, null);
     }
 
     @Override
@@ -331,7 +330,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     public boolean contains(CompleterTask task) {
         boolean hasCallbacks;
-        memcache.CountingCache cache = (memcache.CountingCache) ((memcache.MemoryCache) this.primary);
+        memcache.CountingCache cache = (memcache.CountingCache) this.primary;
         synchronized (cache) {
             hasCallbacks = !((support.Multimap) cache.allEntries).get(task).isEmpty();
         }
@@ -350,17 +349,16 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         }
         // The pending request is consumed by a single image: its tag key and first stage id are
         // attached, and the field is cleared so later images get an empty tag bundle.
-        if (((CaptureRequest) this.secondary) == null) {
+        if (this.secondary == null) {
             tagBundle = TagBundle.EMPTY;
         } else {
             CaptureRequest request = (CaptureRequest) this.secondary;
             // The request is expected to have at least one stage id, since only the first one is
             // read.
-            Pair create = Pair.create(request.tagKey, request.stageIds.get(0));
-            TagBundle emptyBundle = TagBundle.EMPTY;
-            ArrayMap arrayMap = new ArrayMap();
-            arrayMap.put((String) create.first, create.second);
-            tagBundle = new TagBundle(arrayMap);
+            Pair tag = Pair.create(request.tagKey, request.stageIds.get(0));
+            ArrayMap tags = new ArrayMap();
+            tags.put(tag.first, tag.second);
+            tagBundle = new TagBundle(tags);
         }
         this.secondary = null;
         return new SettableImageProxy(image, new Size(image.getWidth(), image.getHeight()), new imageinfo.ImageInfoWrapper(new tagging.ImageInfo(null, tagBundle, image.getImageInfo().getTimestamp())));
@@ -368,7 +366,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     @Override
     public void addObserver(Executor executor, Observer observer) {
-        synchronized (((HashMap) this.secondary)) {
+        synchronized (this.secondary) {
             ObserverWrapper previous = (ObserverWrapper) ((HashMap) this.secondary).get(observer);
             // A previous wrapper for the same observer is deactivated and replaced, so each
             // observer has at most one active wrapper.
@@ -383,7 +381,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     public void attachToRootView() {
         ViewGroup viewGroup;
-        View rootView = ((ViewGroup) ((MainActivity) this.primary).findViewById(android.R.id.content)).getRootView();
+        View rootView = ((MainActivity) this.primary).findViewById(android.R.id.content).getRootView();
         if (rootView instanceof ViewGroup) {
             viewGroup = (ViewGroup) rootView;
         } else {
@@ -400,47 +398,47 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public void onCallFailure(calls.Call call, IOException iOException) {
+    public void onCallFailure(calls.Call call, IOException error) {
         Checks.checkParameter(call, "call");
-        ((websocket.WebSocket) this.primary).failWebSocket(iOException, null);
+        ((websocket.WebSocket) this.primary).failWebSocket(error, null);
     }
 
-    public String decodeUtf8Chunk(byte[] bArr, int i) {
-        byte[] bArr2;
-        byte[] bArr3 = (byte[]) this.secondary;
-        if (bArr3 != null) {
+    public String decodeUtf8Chunk(byte[] chunk, int length) {
+        byte[] leftover;
+        byte[] pending = (byte[]) this.secondary;
+        if (pending != null) {
             // Bytes held back from the previous call are placed in front of this chunk, so a
             // character split across two chunks decodes whole.
-            byte[] bArr4 = new byte[bArr3.length + i];
-            System.arraycopy(bArr3, 0, bArr4, 0, bArr3.length);
-            System.arraycopy(bArr, 0, bArr4, ((byte[]) this.secondary).length, i);
-            i += ((byte[]) this.secondary).length;
-            bArr = bArr4;
+            byte[] joined = new byte[pending.length + length];
+            System.arraycopy(pending, 0, joined, 0, pending.length);
+            System.arraycopy(chunk, 0, joined, pending.length, length);
+            length += pending.length;
+            chunk = joined;
         }
-        ByteBuffer wrap = ByteBuffer.wrap(bArr, 0, i);
+        ByteBuffer input = ByteBuffer.wrap(chunk, 0, length);
         CharBuffer charBuffer = null;
         boolean decoded = false;
         int trimmed = 0;
         // Drop up to three trailing bytes of an incomplete character and keep them for the next chunk.
         while (!decoded && trimmed < 4) {
             try {
-                charBuffer = ((CharsetDecoder) this.primary).decode(wrap);
+                charBuffer = ((CharsetDecoder) this.primary).decode(input);
                 decoded = true;
-            } catch (CharacterCodingException e2) {
+            } catch (CharacterCodingException e) {
                 trimmed++;
-                wrap = ByteBuffer.wrap(bArr, 0, i - trimmed);
+                input = ByteBuffer.wrap(chunk, 0, length - trimmed);
             }
         }
         // Only after a successful decode are the trimmed tail bytes kept; if every attempt failed,
         // nothing is carried over and an empty string is returned.
         if (decoded && trimmed > 0) {
-            bArr2 = new byte[trimmed];
-            System.arraycopy(bArr, i - trimmed, bArr2, 0, trimmed);
+            leftover = new byte[trimmed];
+            System.arraycopy(chunk, length - trimmed, leftover, 0, trimmed);
         } else {
-            bArr2 = null;
+            leftover = null;
         }
         // The leftover is replaced on every call, so it never holds more than three bytes.
-        this.secondary = bArr2;
+        this.secondary = leftover;
         if (!decoded) {
             logging.Logger.logNotice("ReactNative", "failed to decode string from byte array");
             return "";
@@ -457,7 +455,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     public references.CloseableReference getCachedValue(cachekeys.CacheKey key) {
-        references.CloseableReference cached = ((memcache.CountingCache) ((memcache.MemoryCache) this.primary)).get(key);
+        references.CloseableReference cached = ((memcache.CountingCache) this.primary).get(key);
         memcache.CacheStats stats = (memcache.CacheStats) this.secondary;
         if (cached == null) {
             stats.onMiss(key);
@@ -473,10 +471,10 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return TypeSystemHelpers.isDenotable(typeConstructor(marker)) && !TypeSystemHelpers.isError(marker);
     }
 
-    public CctBackendFactory getBackendFactory(String str) {
+    public CctBackendFactory getBackendFactory(String name) {
         // Backend metadata is read from the package manager once and cached; a missing package
         // manager, service info or metadata caches an empty map, so it is not retried.
-        if (((Map) this.secondary) == null) {
+        if (this.secondary == null) {
             Context context = (Context) this.primary;
             BaseBundle bundle;
             try {
@@ -493,7 +491,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
                         bundle = null;
                     }
                 }
-            } catch (PackageManager.NameNotFoundException e2) {
+            } catch (PackageManager.NameNotFoundException e) {
                 Log.w("BackendRegistry", "Application info not found.");
                 bundle = null;
             }
@@ -511,8 +509,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
                     // the comma list are skipped.
                     if (value instanceof String && key.startsWith("backend:")) {
                         String[] names = ((String) value).split(",", -1);
-                        for (String name : names) {
-                            String trimmedName = name.trim();
+                        for (String backendName : names) {
+                            String trimmedName = backendName.trim();
                             if (!trimmedName.isEmpty()) {
                                 // When a backend name appears under two keys, the last one visited
                                 // wins.
@@ -525,28 +523,28 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
             }
             this.secondary = backends;
         }
-        String str2 = (String) ((Map) this.secondary).get(str);
-        if (str2 == null) {
+        String className = (String) ((Map) this.secondary).get(name);
+        if (className == null) {
             return null;
         }
         try {
             // The factory class is created through its no-argument constructor; any lookup or
             // construction failure is logged and returns null.
-            return (CctBackendFactory) Class.forName(str2).asSubclass(CctBackendFactory.class).getDeclaredConstructor(null).newInstance(null);
-        } catch (ClassNotFoundException e2) {
-            Log.w("BackendRegistry", "Class " + str2 + " is not found.", e2);
+            return (CctBackendFactory) Class.forName(className).asSubclass(CctBackendFactory.class).getDeclaredConstructor(null).newInstance(null);
+        } catch (ClassNotFoundException e) {
+            Log.w("BackendRegistry", "Class " + className + " is not found.", e);
             return null;
-        } catch (IllegalAccessException e3) {
-            Log.w("BackendRegistry", "Could not instantiate " + str2 + ".", e3);
+        } catch (IllegalAccessException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
             return null;
-        } catch (InstantiationException e4) {
-            Log.w("BackendRegistry", "Could not instantiate " + str2 + ".", e4);
+        } catch (InstantiationException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
             return null;
-        } catch (NoSuchMethodException e5) {
-            Log.w("BackendRegistry", "Could not instantiate ".concat(str2), e5);
+        } catch (NoSuchMethodException e) {
+            Log.w("BackendRegistry", "Could not instantiate ".concat(className), e);
             return null;
-        } catch (InvocationTargetException e6) {
-            Log.w("BackendRegistry", "Could not instantiate ".concat(str2), e6);
+        } catch (InvocationTargetException e) {
+            Log.w("BackendRegistry", "Could not instantiate ".concat(className), e);
             return null;
         }
     }
@@ -557,34 +555,34 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     public SessionConfigBuilder buildUseCaseState() {
         SessionConfigBuilder builder = new SessionConfigBuilder();
-        ArrayList arrayList = new ArrayList();
+        ArrayList useCaseIds = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.secondary).entrySet()) {
             UseCaseAttachInfo info = (UseCaseAttachInfo) entry.getValue();
             if (info.attached) {
                 builder.add(info.sessionConfig);
-                arrayList.add((String) entry.getKey());
+                useCaseIds.add(entry.getKey());
             }
         }
-        cameralog.CameraLogger.debug("UseCaseAttachState", "All use case: " + arrayList + " for camera: " + ((String) this.primary));
+        cameralog.CameraLogger.debug("UseCaseAttachState", "All use case: " + useCaseIds + " for camera: " + this.primary);
         return builder;
     }
 
     @Override
-    public int compareItems(Object obj) {
-        memcache.CacheEntry entry = (memcache.CacheEntry) obj;
+    public int compareItems(Object item) {
+        memcache.CacheEntry entry = (memcache.CacheEntry) item;
         ((memcache.CountingCache) this.secondary).getClass();
         Object value = entry.reference.get();
         return ((ItemComparator) this.primary).compareItems(value);
     }
 
     public Collection getAttachedSessionConfigs() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList configs = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
-                arrayList.add(((UseCaseAttachInfo) entry.getValue()).sessionConfig);
+                configs.add(((UseCaseAttachInfo) entry.getValue()).sessionConfig);
             }
         }
-        return Collections.unmodifiableCollection(arrayList);
+        return Collections.unmodifiableCollection(configs);
     }
 
     @Override
@@ -593,13 +591,13 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     public Collection getAttachedUseCaseConfigs() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList configs = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
-                arrayList.add(((UseCaseAttachInfo) entry.getValue()).useCaseConfig);
+                configs.add(((UseCaseAttachInfo) entry.getValue()).useCaseConfig);
             }
         }
-        return Collections.unmodifiableCollection(arrayList);
+        return Collections.unmodifiableCollection(configs);
     }
 
     @Override
@@ -608,12 +606,12 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
             case 2:
                 Threads.checkMainThread();
                 nodes.CaptureNode node = (nodes.CaptureNode) this.secondary;
-                CaptureRequest current = (CaptureRequest) node.currentRequest;
+                CaptureRequest current = node.currentRequest;
                 // Only an abort of the request that is still current clears the node's current
                 // request and the tracker's pending request; stale failures are ignored.
-                if (((CaptureRequest) this.primary) == current) {
-                    cameralog.CameraLogger.info("CaptureNode", "request aborted, id=" + ((CaptureRequest) node.currentRequest).id);
-                    MultiTypeAdapter tracker = (MultiTypeAdapter) node.requestTracker;
+                if (this.primary == current) {
+                    cameralog.CameraLogger.info("CaptureNode", "request aborted, id=" + current.id);
+                    MultiTypeAdapter tracker = node.requestTracker;
                     if (tracker != null) {
                         tracker.secondary = null;
                     }
@@ -676,25 +674,25 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         if (list instanceof SimpleMarker) {
             projection = TypeSystemHelpers.getArgumentAtIndex((TypeMarker) list, i);
         } else if (list instanceof ArgumentArrayList) {
-            Object obj = ((ArgumentArrayList) list).get(i);
-            Checks.checkValue(obj, "get(...)");
-            projection = (TypeProjection) obj;
+            Object argument = ((ArgumentArrayList) list).get(i);
+            Checks.checkValue(argument, "get(...)");
+            projection = (TypeProjection) argument;
         } else {
             throw new IllegalStateException(("unknown type argument list type: " + list + ", " + intrinsics.Reflection.FACTORY.classOf(list.getClass())).toString());
         }
         return projection;
     }
 
-    public synchronized List getOrCreateList(String str) {
+    public synchronized List getOrCreateList(String name) {
         List list;
         // Names keep their first insertion order in primary; a repeated name is not added again.
-        if (!((ArrayList) this.primary).contains(str)) {
-            ((ArrayList) this.primary).add(str);
+        if (!((ArrayList) this.primary).contains(name)) {
+            ((ArrayList) this.primary).add(name);
         }
-        list = (List) ((HashMap) this.secondary).get(str);
+        list = (List) ((HashMap) this.secondary).get(name);
         if (list == null) {
             list = new ArrayList();
-            ((HashMap) this.secondary).put(str, list);
+            ((HashMap) this.secondary).put(name, list);
         }
         return list;
     }
@@ -704,14 +702,14 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         ((ImageReaderHolder) this.primary).clearOnImageAvailableListener();
     }
 
-    public synchronized ArrayList findAssignableImplementations(Class cls, Class cls2) {
-        ArrayList arrayList;
-        arrayList = new ArrayList();
+    public synchronized ArrayList findAssignableImplementations(Class dataClass, Class resourceClass) {
+        ArrayList implementations;
+        implementations = new ArrayList();
         // Entries are searched in name order, and each resource class appears once, at its first
         // match.
         Iterator it = ((ArrayList) this.primary).iterator();
         while (it.hasNext()) {
-            List<registry.RegistryEntry> entries = (List) ((HashMap) this.secondary).get((String) it.next());
+            List<registry.RegistryEntry> entries = (List) ((HashMap) this.secondary).get(it.next());
             if (entries == null) {
                 continue;
             }
@@ -719,15 +717,15 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
                 boolean matches = false;
                 // An entry matches when it accepts the given data class and its resource class is
                 // assignable to the requested type.
-                if (entry.dataClass.isAssignableFrom(cls) && cls2.isAssignableFrom(entry.resourceClass)) {
+                if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass)) {
                     matches = true;
                 }
-                if (matches && !arrayList.contains(entry.resourceClass)) {
-                    arrayList.add(entry.resourceClass);
+                if (matches && !implementations.contains(entry.resourceClass)) {
+                    implementations.add(entry.resourceClass);
                 }
             }
         }
-        return arrayList;
+        return implementations;
     }
 
     @Override
@@ -774,17 +772,16 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         throw new IllegalStateException(("unknown type argument list type: " + list + ", " + intrinsics.Reflection.FACTORY.classOf(list.getClass())).toString());
     }
 
-    public boolean isUseCaseAttached(String str) {
-        if (!((LinkedHashMap) this.secondary).containsKey(str)) {
+    public boolean isUseCaseAttached(String useCaseId) {
+        if (!((LinkedHashMap) this.secondary).containsKey(useCaseId)) {
             return false;
         }
-        return ((UseCaseAttachInfo) ((LinkedHashMap) this.secondary).get(str)).attached;
+        return ((UseCaseAttachInfo) ((LinkedHashMap) this.secondary).get(useCaseId)).attached;
     }
 
     @Override
-    public Object apply(Object obj) {
-        SQLiteDatabase database = (SQLiteDatabase) obj;
-        encoding.Encoding protobufEncoding = eventstore.EventStore.PROTOBUF_ENCODING;
+    public Object apply(Object db) {
+        SQLiteDatabase database = (SQLiteDatabase) db;
         eventstore.EventStore store = (eventstore.EventStore) this.primary;
         store.getClass();
         ArrayList events = new ArrayList();
@@ -832,30 +829,30 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return (simple != null ? TypeSystemHelpers.asCapturedType(this, simple) : null) != null;
     }
 
-    public void handleMessage(String str) {
+    public void handleMessage(String text) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt("version");
-            String optString = jSONObject.optString("method", null);
-            Object opt = jSONObject.opt("id");
-            Object opt2 = jSONObject.opt("params");
+            JSONObject message = new JSONObject(text);
+            int version = message.optInt("version");
+            String method = message.optString("method", null);
+            Object id = message.opt("id");
+            Object params = message.opt("params");
             // Only protocol version 2 is handled; other versions are logged and get no reply.
-            if (optInt != 2) {
-                logging.Logger.logMessage("d", "Message with incompatible or missing version of protocol received: " + optInt);
-            } else if (optString == null) {
-                sendErrorResponse(opt, "No method provided");
+            if (version != 2) {
+                logging.Logger.logMessage("d", "Message with incompatible or missing version of protocol received: " + version);
+            } else if (method == null) {
+                sendErrorResponse(id, "No method provided");
             } else {
-                RequestHandler handler = (RequestHandler) ((HashMap) this.secondary).get(optString);
+                RequestHandler handler = (RequestHandler) ((HashMap) this.secondary).get(method);
                 if (handler == null) {
-                    sendErrorResponse(opt, "No request handler for method: " + optString);
-                } else if (opt == null) {
+                    sendErrorResponse(id, "No request handler for method: " + method);
+                } else if (id == null) {
                     handler.onNotification();
                 } else {
-                    handler.onRequest(opt2, new memcache.Responder(this, 7, opt));
+                    handler.onRequest(params, new memcache.Responder(this, 7, id));
                 }
             }
-        } catch (Exception e2) {
-            logging.Logger.logException("d", "Handling the message failed", e2);
+        } catch (Exception e) {
+            logging.Logger.logException("d", "Handling the message failed", e);
         }
     }
 
@@ -915,7 +912,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public Object readPending() {
         eventstore.EventStore store = (eventstore.EventStore) ((support.StoreHolder) this.primary).store;
         store.getClass();
-        return (Iterable) store.inTransaction(new MultiTypeAdapter(store, 25, (transport.TransportContext) this.secondary));
+        return store.inTransaction(new MultiTypeAdapter(store, 25, (transport.TransportContext) this.secondary));
     }
 
     @Override
@@ -926,7 +923,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public int removeMatching(imageinfo.CacheKeyPredicate predicate) {
         ArrayList exclusive;
         ArrayList removed;
-        memcache.CountingCache cache = (memcache.CountingCache) ((memcache.MemoryCache) this.primary);
+        memcache.CountingCache cache = (memcache.CountingCache) this.primary;
         // Both entry sets are changed under the cache lock, while the removed references are
         // closed and eviction listeners notified after the lock is released.
         synchronized (cache) {
@@ -960,17 +957,17 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         TypeSystemHelpers.asFlexibleType(marker);
     }
 
-    public void updateUseCase(String str, SessionConfig sessionConfig, UseCaseConfig useCaseConfig, cameracore.StreamSpec streamSpec, List list) {
+    public void updateUseCase(String useCaseId, SessionConfig sessionConfig, UseCaseConfig useCaseConfig, cameracore.StreamSpec streamSpec, List list) {
         // Unknown ids are ignored; a known entry gets its new configuration but keeps its attached
         // and active flags.
-        if (!((LinkedHashMap) this.secondary).containsKey(str)) {
+        if (!((LinkedHashMap) this.secondary).containsKey(useCaseId)) {
             return;
         }
         UseCaseAttachInfo info = new UseCaseAttachInfo(sessionConfig, useCaseConfig, streamSpec, list);
-        UseCaseAttachInfo previous = (UseCaseAttachInfo) ((LinkedHashMap) this.secondary).get(str);
+        UseCaseAttachInfo previous = (UseCaseAttachInfo) ((LinkedHashMap) this.secondary).get(useCaseId);
         info.attached = previous.attached;
         info.active = previous.active;
-        ((LinkedHashMap) this.secondary).put(str, info);
+        ((LinkedHashMap) this.secondary).put(useCaseId, info);
     }
 
     @Override
@@ -995,17 +992,16 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return TypeSystemHelpers.captureFromArguments(marker);
     }
 
-    public void writeFieldsUntil(int i, protowire.CodedOutput output) {
+    public void writeFieldsUntil(int limit, protowire.CodedOutput output) {
         while (true) {
             Map.Entry entry = (Map.Entry) this.secondary;
             // Extension fields are written in ascending number order until one at or above the
             // limit is reached; that entry stays pending for the next call.
-            if (entry == null || ((FieldDescriptor) entry.getKey()).number >= i) {
+            if (entry == null || ((FieldDescriptor) entry.getKey()).number >= limit) {
                 return;
             }
             FieldDescriptor fieldDescriptor = (FieldDescriptor) ((Map.Entry) this.secondary).getKey();
             Object value = ((Map.Entry) this.secondary).getValue();
-            protowire.FieldSet emptySet = protowire.FieldSet.EMPTY;
             protowire.WireFieldType fieldType = fieldDescriptor.type;
             boolean repeated = fieldDescriptor.repeated;
             int number = fieldDescriptor.number;
@@ -1037,7 +1033,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
             }
             Iterator it = (Iterator) this.primary;
             if (it.hasNext()) {
-                this.secondary = (Map.Entry) it.next();
+                this.secondary = it.next();
             } else {
                 this.secondary = null;
             }
@@ -1100,7 +1096,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
 
     @Override
     public Object get() {
-        return new scheduling.JobScheduler((Context) ((contexts.ContextHolder) this.primary).context, (scheduling.SchedulerConfig) ((capture.ValueProvider) this.secondary).get());
+        return new scheduling.JobScheduler(((contexts.ContextHolder) this.primary).context, (scheduling.SchedulerConfig) ((capture.ValueProvider) this.secondary).get());
     }
 
     @Override
@@ -1333,7 +1329,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
             }
             // The pending message queue is cleared under the socket's lock before close, so no
             // queued message is sent after the extension check fails.
-            synchronized ((websocket.WebSocket) this.primary) {
+            synchronized (this.primary) {
                 ((websocket.WebSocket) this.primary).messageQueue.clear();
                 ((websocket.WebSocket) this.primary).close(1010, "unexpected Sec-WebSocket-Extensions in response header");
             }
@@ -1484,8 +1480,8 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     }
 
     @Override
-    public SimpleType makeNullableOrNot(SimpleMarker marker, boolean z2) {
-        return TypeSystemHelpers.makeNullableOrNot(marker, z2);
+    public SimpleType makeNullableOrNot(SimpleMarker marker, boolean nullable) {
+        return TypeSystemHelpers.makeNullableOrNot(marker, nullable);
     }
 
     @Override
@@ -1498,10 +1494,10 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         return wrapCameraInfo(((ImageReaderHolder) this.primary).acquireNextImage());
     }
 
-    public MultiTypeAdapter(Object obj, int i, Object obj2) {
-        this.type = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public MultiTypeAdapter(Object primary, int type, Object secondary) {
+        this.type = type;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     public MultiTypeAdapter(HashMap map, typecheck.EqualityAxioms equalityAxioms) {
@@ -1515,13 +1511,12 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
      * Only types 7, 8, 18, 22 and 23 allocate state here; every other type leaves both fields
      * null.
      */
-    public MultiTypeAdapter(int i) {
-        this.type = i;
-        switch (i) {
+    public MultiTypeAdapter(int type) {
+        this.type = type;
+        switch (type) {
             case 7:
                 this.primary = new Object();
                 this.secondary = new LinkedHashMap();
-                new HashSet();
                 return;
             case 8:
                 this.primary = new androidx.lifecycle.MutableLiveData();
@@ -1555,10 +1550,10 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         this.primary = charset.newDecoder();
     }
 
-    public MultiTypeAdapter(String str) {
+    public MultiTypeAdapter(String cameraId) {
         this.type = 9;
         this.secondary = new LinkedHashMap();
-        this.primary = str;
+        this.primary = cameraId;
     }
 
     public MultiTypeAdapter(ImageReaderHolder imageReader) {
@@ -1575,8 +1570,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
     public MultiTypeAdapter(MainActivity mainActivity) {
         this.type = 12;
         this.primary = mainActivity;
-        collections.ViewSupplier viewSupplier = new collections.ViewSupplier(2, this);
-        this.secondary = new lazy.Lazy(viewSupplier);
+        this.secondary = new lazy.Lazy(new collections.ViewSupplier(2, this));
     }
 
     public MultiTypeAdapter(protowire.ExtendableMessage message) {
@@ -1588,7 +1582,7 @@ public class MultiTypeAdapter implements futures.FutureCallback, ImageSource, Re
         Iterator it = ((EntrySetView) fieldSet.fields.entrySet()).iterator();
         this.primary = it;
         if (it.hasNext()) {
-            this.secondary = (Map.Entry) it.next();
+            this.secondary = it.next();
         }
     }
 
