@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class BundleFetcher {
     // A 200 body goes to a temporary file that then replaces the output file; any other status is a failure.
     public static void handleResponse(BundleFetcher fetcher, String url, int code, Headers headers, InputStream source,
             File output, ProgressListener progress, CallbackHolder callback) throws IOException {
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             String body = new String(source.readAllBytes(), StandardCharsets.UTF_8);
             callback.onFailure(DebugServerException.create(url, "The development server returned response error code: " + code,
                     "URL: " + url + "\n\nBody:\n" + body, null));

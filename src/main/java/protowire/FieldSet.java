@@ -26,10 +26,10 @@ public class FieldSet {
                 output.writeVarint(number << 1 ^ number >> 63);
             }
             case BOOL -> output.writeVarint((Boolean) value ? 1 : 0);
-            case FIXED64, SFIXED64 -> output.writeFixed((Long) value, 8);
-            case DOUBLE -> output.writeFixed(Double.doubleToRawLongBits((Double) value), 8);
-            case FIXED32, SFIXED32 -> output.writeFixed((Integer) value, 4);
-            case FLOAT -> output.writeFixed(Float.floatToRawIntBits((Float) value), 4);
+            case FIXED64, SFIXED64 -> output.writeFixed((Long) value, Long.BYTES);
+            case DOUBLE -> output.writeFixed(Double.doubleToRawLongBits((Double) value), Double.BYTES);
+            case FIXED32, SFIXED32 -> output.writeFixed((Integer) value, Integer.BYTES);
+            case FLOAT -> output.writeFixed(Float.floatToRawIntBits((Float) value), Float.BYTES);
             case STRING -> output.writeLengthDelimited(((String) value).getBytes(StandardCharsets.UTF_8));
             case BYTES -> output.writeLengthDelimited((byte[]) value);
             case MESSAGE -> {

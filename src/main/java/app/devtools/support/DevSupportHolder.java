@@ -738,7 +738,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         if (((ArrayList) first).isEmpty()) {
             return Collections.emptyList();
         }
-        synchronized ((ArrayList) first) {
+        synchronized (first) {
             return new ArrayList<>((ArrayList) first);
         }
     }
@@ -761,7 +761,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
      * argument.
      */
     public boolean containsDescriptor(Descriptor descriptor) {
-        if (!Objects.equals((Descriptor) second, descriptor)) {
+        if (!Objects.equals(second, descriptor)) {
             boolean result = false;
             DevSupportHolder parent = (DevSupportHolder) first;
             if (parent != null ? !parent.containsDescriptor(descriptor) : true) {
@@ -801,7 +801,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         if (active.get(fragment.who) != state) {
             return;
         }
-        if ((FragmentState) active.put(fragment.who, null) == null) {
+        if (active.put(fragment.who, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -1048,7 +1048,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         }
         // Remembers the requested region so onCaptureResult can complete the completer once a
         // capture result reports this same crop region.
-        fourth = (Rect) second;
+        fourth = second;
         third = completer;
     }
 
@@ -1372,7 +1372,7 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
         if (((ArrayList) first).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
-        synchronized ((ArrayList) first) {
+        synchronized (first) {
             ((ArrayList) first).add(fragment);
         }
         fragment.added = true;
@@ -1573,7 +1573,6 @@ public final class DevSupportHolder implements Factory, ResponseCallback, ClassD
     public DevSupportHolder(BinaryContext context, MemberSignature signature) {
         kind = 28;
         fourth = context;
-        kind = 28;
         third = context;
         first = signature;
         second = new ArrayList<>();
